@@ -1,0 +1,253 @@
+package com.renrilor.news.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.renrilor.news.R;
+import com.renrilor.news.adapter.FlipAdapter;
+import com.renrilor.news.model.NewsViewModel;
+import com.renrilor.news.ui.home.HomeActivity;
+import com.renrilor.news.util.Holder;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+import se.emilsjolander.flipview.FlipView;
+import se.emilsjolander.flipview.OverFlipMode;
+
+/**
+ * Same flow as the other feed fragments, except the tag depends on the feed language.
+ */
+public class NewsFragment extends Fragment implements FlipAdapter.Callback,
+		FlipView.OnFlipListener, FlipView.OnOverFlipListener {
+
+	private ProgressBar mProgressBar;
+	private List<NewsViewModel> newsList = new ArrayList<NewsViewModel>();
+	private FlipAdapter mAdapter;
+	private FlipView mFlipView;
+	/**
+	 * Offset of the latest batch requested. It starts at 0 and goes up by 20 each time the last
+	 * page is shown.
+	 */
+	private int offset = 0;
+
+	private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
+	private SwipeRefreshLayout mSwipeRefreshLayout;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.activity_main, container, false);
+
+		mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+		mFlipView = (FlipView) view.findViewById(R.id.flip_view);
+		mSwipeRefreshLayout = (SwipeRefreshLayout) view
+				.findViewById(R.id.swipe_refresh_layout);
+		mSwipeRefreshLayout.setProgressViewOffset(false, 0,
+				Holder.top_to_padding);
+
+		// swipe to refresh
+		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+			// The refresh uses the current offset. After paging it is above 0, so the response is
+			// added after the existing pages instead of replacing them.
+			@Override
+			public void onRefresh() {
+
+				// CALL THE ASYNC TASK FOR REFRESHING THE DATA
+				// AFTER REFRESH SET DATA and SET REFRESHING TO FALSE
+			
+				new GetNewsFeed(offset).execute();
+
+			}
+		});
+
+		// CALL THE ASYNC TASk FOR FETCHING DATA FROM SERVER FIRST OFFSET=0
+		 new GetNewsFeed(offset).execute();
+
+		return view;
+	}
+
+	/**
+	 * Loads one batch for its own offset. The request runs in the background and the views change
+	 * only in onPostExecute.
+	 */
+	public class GetNewsFeed extends AsyncTask<Void, Void, Void> {
+
+		private int offset;
+		/**
+		 * Stays "" when the status is not 200 or the request fails.
+		 */
+		private String jsonStr = "";
+
+		public GetNewsFeed(int offset) {
+			this.offset = offset;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			HttpClient httpClient = new DefaultHttpClient();
+
+			HttpPost httpPost = new HttpPost(Holder.GET_NEWS_BY_TAGS);
+
+			try {
+				HttpResponse response = null;
+				List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+				postParameters.add(new BasicNameValuePair("offset", String
+						.valueOf(offset)));
+				// The tag is spelled "Sport" for Arabic and "Sports" for every other language.
+				// Both spellings are sent as they stand.
+				if (Holder.app_feed_language
+						.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
+					postParameters.add(new BasicNameValuePair("tag", "Sport"));
+				} else {
+					postParameters.add(new BasicNameValuePair("tag", "Sports"));
+				}
+				postParameters.add(new BasicNameValuePair("language",
+						Holder.app_feed_language));
+				httpPost.setEntity(new UrlEncodedFormEntity(postParameters,
+						"UTF-8"));
+				response = httpClient.execute(httpPost);
+
+				StatusLine statusLine = response.getStatusLine();
+				int statusCode = statusLine.getStatusCode();
+				// Other status codes leave the body empty without raising an exception.
+				if (statusCode == 200) {
+					jsonStr = EntityUtils.toString(response.getEntity(),
+							"UTF-8");
+
+				}
+
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+
+			try {
+				Gson gson = new Gson();
+
+				// An empty body gives null from Gson. The later get(0).getNews() then throws into
+				// the empty catch, and no pages are added.
+				NewsViewModel response = gson.fromJson(jsonStr,
+						NewsViewModel.class);
+
+				newsList = new ArrayList<NewsViewModel>(Arrays
+						.asList(response));
+
+				// Only the offset-0 batch creates and binds the adapter. The else branch depends
+				// on it having run first.
+				if (offset == 0) {
+
+					mData.addAll(newsList);
+
+					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
+							.getNews());
+					mAdapter.setCallback(NewsFragment.this);
+					mFlipView.setAdapter(mAdapter);
+					mFlipView.setOnFlipListener(NewsFragment.this);
+					mFlipView.peakNext(true);
+					mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
+					mFlipView.setOnOverFlipListener(NewsFragment.this);
+
+					mProgressBar.setVisibility(View.GONE);
+
+				} else {
+					mData.addAll(newsList);
+					// but here pass data from list not from mData
+					mAdapter.addItems(newsList.get(0).getNews());
+
+				}
+
+			} catch (Exception e) {
+			}
+
+			// Runs even when the update failed, so the refresh indicator is always cleared.
+			mSwipeRefreshLayout.setRefreshing(false);
+
+		}
+
+	}
+
+	@Override
+	public void onPageRequested(int page) {
+		mFlipView.smoothFlipTo(page);
+	}
+
+	// flip the page
+	@Override
+	public void onFlippedToPage(FlipView v, int position, long id) {
+		Log.i("pageflip", "Page: " + position);
+		// Only the first page allows pull-to-refresh. On other pages it is disabled so downward
+		// flips go to the flip view.
+		if (position > 0) {
+			mSwipeRefreshLayout.setRefreshing(false);
+			mSwipeRefreshLayout.setEnabled(false);
+			HomeActivity.changeButtonVisibility(false);
+		} else {
+			HomeActivity.changeButtonVisibility(true);
+			mSwipeRefreshLayout.setEnabled(true);
+		}
+
+		// Showing the last page requests the next 20 items.
+		if (position == mFlipView.getPageCount() - 1) {
+			offset += 20;
+			new GetNewsFeed(offset).execute();
+			Toast.makeText(getActivity(), "Data Loading....",
+					Toast.LENGTH_LONG).show();
+		}
+
+		if (position > mFlipView.getPageCount() - 3
+				&& mFlipView.getPageCount() < 30) {
+		}
+
+	}
+
+	@Override
+	public void onOverFlip(FlipView v, OverFlipMode mode,
+			boolean overFlippingPrevious, float overFlipDistance,
+			float flipDistancePerPage) {
+
+		Log.i("overflip", "overFlipDistance = " + overFlipDistance);
+	}
+
+}
