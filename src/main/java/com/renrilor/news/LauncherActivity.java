@@ -38,11 +38,10 @@ public class LauncherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_launcher);
 
 
-        // If the intent has no extras, getExtras() returns null and the lookup throws; the catch
-        // sends the user to Splash after the same delay.
+        // Any exception here sends the user to Splash after the same delay.
         try {
             if (Utility.haveNetworkConnection(this)) {
-                if (getIntent().getExtras().get("type") != null) {
+                if (getIntent().hasExtra("type")) {
                     // String.valueOf keeps whatever type the "type" extra has and passes its text
                     // on as "link".
                     link = String.valueOf(getIntent().getExtras().get("type"));

@@ -311,6 +311,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             // The toolbar title always shows the adapter's tag name, whatever the story content
             // is.
             holder1.mCustomToolbarTitle.setText(this.tagName);
+        } else if(Item.getTemplate_id() == SIMPLE_IMAGE_ADS_CODE){
+            StandardAdsStoryLayout.initFullImageStoryData(holder1, mContext, Item);
+        } else if(Item.getTemplate_id() == FULL_IMAGE_ADS_CODE){
+            FullImageAdsStoryLayout.initFullImageStoryData(holder1, mContext, Item);
         } else if(Item.getTemplate_id() == DOUBLE_STORY_CODE){
             // The double story page reads indices 0 and 1 of getNews(), so it needs at least two
             // stories.

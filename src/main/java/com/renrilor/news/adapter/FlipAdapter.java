@@ -351,7 +351,8 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
 
             } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
-                // Ad templates only bind their views here and get no data or listeners below.
+                // Ad templates bind their views here; their ad is shown below and they get no
+                // listeners.
                 StandardAdsStoryLayout.init(holder, convertView);
 
             } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
@@ -382,8 +383,9 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
+            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
-
+            FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {
 
             DoubleStoryLayout.initDoubleStoryData(holder, mContext, Item);

@@ -343,9 +343,9 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
             holder.mCustomToolbarTitle.setText(tagName);
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
-            // Ad pages need no data binding.
+            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
-            // Ad pages need no data binding.
+            FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {
             DoubleStoryLayout.initDoubleStoryData(holder, mContext, Item);
 

@@ -137,6 +137,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             // belongs in the binding section below.
             if(Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE){
                 CategoryHomeStoryLayout.initCategoryHomeStory(holder, convertView);
+                holder.mStoryToolbarBack.setOnClickListener(this);
 
 
                 // A final copy is needed because the anonymous listeners can only capture final
@@ -250,9 +251,10 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
         if(Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE){
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
             holder.mCustomToolbarTitle.setText(tagName);
-        } else if(Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE
-                || Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
-            // Ad pages bind no story data here
+        } else if(Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
+            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
+        } else if(Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
+            FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {
             DoubleStoryLayout.initDoubleStoryData(holder, mContext, Item);
             holder.mCustomToolbarTitle.setText(tagName);

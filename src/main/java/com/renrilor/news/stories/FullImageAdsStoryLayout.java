@@ -12,10 +12,11 @@ import com.renrilor.news.model.News;
 public class FullImageAdsStoryLayout {
 
     /**
-     * Binds no views, so initFullImageStoryData relies on mTitle, mPubDate, mImageView and
-     * mDescription having been set by another template.
+     * Binds the views that initFullImageStoryData fills: mTitle, mPubDate, mImageView and
+     * mDescription.
      */
     public static void initFullImageAdsStoryLayout(ViewHolder viewHolder, View rootView) {
+        StandardAdsStoryLayout.init(viewHolder, rootView);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.renrilor.news.stories;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -16,10 +18,13 @@ import com.renrilor.news.model.News;
 public class StandardAdsStoryLayout {
 
     /**
-     * Binds no views, so the holder fields used below must already have been set by another
-     * initializer.
+     * Binds the views of the single story page that an ad page shows.
      */
     public static void init(ViewHolder viewHolder, View convertView){
+        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.txtTitle);
+        viewHolder.mPubDate = (TextView) convertView.findViewById(R.id.txtPubDate);
+        viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.imageView);
+        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.txtDescription);
     }
 
     /**

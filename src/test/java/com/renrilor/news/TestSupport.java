@@ -1,0 +1,141 @@
+package com.renrilor.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.renrilor.news.asysctask.PostAsyncTask;
+import com.renrilor.news.util.Holder;
+import com.renrilor.news.util.Utility;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import newsserver.NewsServer;
+
+/**
+ * What the tests share: the server stand-in started in this JVM, waiting for the app's background
+ * work, a signed-in user, the activity the app started last, and pictures of screens.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the server stand-in and opens the app's preferences, as LauncherActivity does.
+     */
+    public static void setUp() {
+        NewsServer.start();
+        new Utility(RuntimeEnvironment.getApplication());
+        Holder.app_feed_language = Holder.ENGLISH_LANGAUGE;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, so the app's background tasks can finish.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Lets the looper's clock run on, for the app's delayed steps.
+     */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Posts a form to the server stand-in and returns its answer.
+     */
+    public static String post(String url, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /**
+     * Registers a new user with the server and keeps it in Utility, as Splash does.
+     */
+    public static String signIn(String name) throws Exception {
+        JSONObject user = new JSONObject(post(Holder.SIGN_IN, "name", name));
+        Utility.setUser(user.getString("user_id"), name, user.getString("image_url"));
+        return user.getString("user_id");
+    }
+
+    /**
+     * True when the answer is the server's yes.
+     */
+    public static boolean isYes(String answer) {
+        return PostAsyncTask.isYes(answer);
+    }
+
+    /**
+     * The intent of the activity the app started last, or null.
+     */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the activity of an intent the app made, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Draws the activity's window into target/screens/NAME.png.
+     */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View view = activity.getWindow().getDecorView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
