@@ -11,7 +11,7 @@ for file in "$target"/aars/*.aar; do
     aar=${file%.aar}
     unzip -qo "$file" -d "$aar"
     if [ -f "$aar/classes.jar" ]; then
-        unzip -qo "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*'
+        unzip -qo "$aar/classes.jar" -d "$target/classes"
     fi
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
         res+=(-S "$aar/res")

@@ -78,7 +78,7 @@ public final class NewsServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<Integer, Magazine> magazines = new LinkedHashMap<>();
     private final Map<Integer, List<Comment>> comments = new HashMap<>();
-    private int nextUser = 1, nextMagazine = 1, adTurn;
+    private int nextUser = 1, nextMagazine = 1;
 
     private NewsServer(Data data) {
         this.data = data;
@@ -447,8 +447,8 @@ public final class NewsServer {
 
     /**
      * The pages of a batch: three stories first (when there are three), then single and double
-     * pages in turn, and one ad page after the second page, simple for an even batch and full for
-     * an odd one.
+     * pages in turn, and one ad page after the second page: the batch's ad in turn, simple for an
+     * even batch and full for an odd one.
      */
     private List<News> pages(List<News2> batch, int batchNumber) {
         List<News> pages = new ArrayList<>();
@@ -464,7 +464,7 @@ public final class NewsServer {
             i += n;
         }
         if (pages.size() >= 2 && !data.ads.isEmpty()) {
-            Ad ad = data.ads.get(adTurn++ % data.ads.size());
+            Ad ad = data.ads.get(batchNumber % data.ads.size());
             Ad copy = new Ad();
             copy.title = ad.title;
             copy.sponsor = ad.sponsor;

@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.renrilor.news.asysctask.PostAsyncTask;
+import com.renrilor.news.fragment.CoverFragment;
+import com.renrilor.news.ui.home.HomeActivity;
 import com.renrilor.news.util.Holder;
 import com.renrilor.news.util.Utility;
 
@@ -30,6 +33,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
+import se.emilsjolander.flipview.FlipView;
 
 /**
  * What the tests share: the server stand-in started in this JVM, waiting for the app's background
@@ -59,12 +63,12 @@ public final class TestSupport {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
         }
     }
 
     /**
-     * Lets the looper's clock run on, for the app's delayed steps.
+     * Lets the looper's clock run on, for the app's delayed steps and animations.
      */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -119,6 +123,34 @@ public final class TestSupport {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Opens Home and waits until its cover feed has come from the server.
+     */
+    public static HomeActivity startHome() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> feed(home, CoverFragment.class).getPageCount() > 0);
+        return home;
+    }
+
+    /**
+     * The flip view of the feed fragment of that class in Home.
+     */
+    public static FlipView feed(HomeActivity home, Class<? extends Fragment> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (FlipView) fragment.getView().findViewById(R.id.flip_view);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The page a flip view shows.
+     */
+    public static View page(FlipView flipView) {
+        return flipView.getChildAt(0);
     }
 
     /**
