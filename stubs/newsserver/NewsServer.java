@@ -37,6 +37,8 @@ public final class NewsServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final int BATCH = 20;
     private static boolean started;
+    /** While true, every call is answered 503, as by a server that is down. */
+    public static volatile boolean down;
 
     /** A story of the data file; its link is made from its id. */
     static class Story {
@@ -146,6 +148,10 @@ public final class NewsServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                send(ex, 503, "text/plain; charset=utf-8", "Unavailable".getBytes(UTF_8));
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             String base = URI.create(Holder.BASE_URL).getPath();
             path = path.startsWith(base) ? path.substring(base.length()) : path.substring(1);

@@ -3,6 +3,7 @@ package com.renrilor.news;
 import static com.renrilor.news.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetBehavior;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import newsserver.NewsServer;
 import se.emilsjolander.flipview.FlipView;
 
 /**
@@ -114,6 +116,32 @@ public class CategoryTest {
 
         first.findViewById(R.id.btnStoryToolbarBack).performClick();
         assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void storiesThatCannotLoadStopTheSpinnerAndSaySo() throws Exception {
+        NewsServer.down = true;
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(CategoryStoryActivity.class, FollowingStoryActivity.class)) {
+                final Activity stories = Robolectric.buildActivity(type,
+                        new Intent().putExtra("category_name", "Sports")).setup().get();
+                waitFor(() -> stories.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+                assertEquals("Could not load the news", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            NewsServer.down = false;
+        }
+    }
+
+    @Test
+    public void aNextBatchOfCategoryStoriesThatFailedIsAskedForAgain() throws Exception {
+        final FlipView stories = storiesOf(Robolectric.buildActivity(CategoryStoryActivity.class,
+                new Intent().putExtra("category_name", "Sports")).setup().get());
+        final int firstBatch = stories.getPageCount();
+        failTheNextBatchThenAskAgain(stories);
+        final int second = new Gson().fromJson(post(Holder.GET_NEWS_BY_TAGS, "offset", "20", "tag", "Sports",
+                "language", Holder.app_feed_language), NewsViewModel.class).getNews().size();
+        waitFor(() -> stories.getPageCount() == firstBatch + second);
     }
 
     @Test

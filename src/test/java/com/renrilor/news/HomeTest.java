@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -34,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
+import newsserver.NewsServer;
 import se.emilsjolander.flipview.FlipView;
 
 /**
@@ -106,6 +112,58 @@ public class HomeTest {
             }
         }
         fail("no full image ad page in the second batch");
+    }
+
+    /**
+     * Pulls the feed to refresh. Robolectric draws no frames, so the end of the spinner's animation,
+     * where the support library calls the listener, is never reached: the listener is called here.
+     */
+    private static void refresh(FlipView feed) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.getParent())).onRefresh();
+    }
+
+    @Test
+    public void feedsThatCannotLoadStopTheirSpinnersAndSaySo() throws Exception {
+        NewsServer.down = true;
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            for (Class<? extends Fragment> type : Arrays.<Class<? extends Fragment>>asList(CoverFragment.class,
+                    NewsFragment.class, BusinessFragment.class, MusicFragment.class, TechnologyFragment.class,
+                    SportFragment.class)) {
+                final View spinner = ((View) feed(home, type).getParent().getParent()).findViewById(R.id.progressBar);
+                waitFor(() -> spinner.getVisibility() == View.GONE);
+            }
+            assertTrue(ShadowToast.showedToast("Could not load the news"));
+        } finally {
+            NewsServer.down = false;
+        }
+    }
+
+    @Test
+    public void refreshAfterPagingShowsTheFirstBatchAgain() throws Exception {
+        HomeActivity home = startHome();
+        final FlipView sports = feed(home, NewsFragment.class);
+        waitFor(() -> sports.getPageCount() > 0);
+        final int firstBatch = sports.getPageCount();
+        sports.smoothFlipTo(firstBatch - 1);
+        waitFor(() -> sports.getPageCount() > firstBatch);
+        sports.smoothFlipTo(0);
+        refresh(sports);
+        waitFor(() -> sports.getPageCount() == firstBatch);
+    }
+
+    @Test
+    public void aNextBatchThatFailedIsAskedForAgain() throws Exception {
+        HomeActivity home = startHome();
+        final FlipView sports = feed(home, NewsFragment.class);
+        waitFor(() -> sports.getPageCount() > 0);
+        final int firstBatch = sports.getPageCount();
+        failTheNextBatchThenAskAgain(sports);
+        List<News> second = pages(Holder.GET_NEWS_BY_TAGS, "offset", "20", "tag", "Sports",
+                "language", Holder.ENGLISH_LANGAUGE);
+        waitFor(() -> sports.getPageCount() == firstBatch + second.size());
     }
 
     @Test

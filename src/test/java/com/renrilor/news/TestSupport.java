@@ -20,6 +20,7 @@ import com.renrilor.news.util.Utility;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,23 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Flips to the last page while the server is down, waits until the failure is told, then
+     * flips to the first page and back to the last with the server up again.
+     */
+    public static void failTheNextBatchThenAskAgain(FlipView stories) throws Exception {
+        int last = stories.getPageCount() - 1;
+        NewsServer.down = true;
+        try {
+            stories.smoothFlipTo(last);
+            waitFor(() -> "Could not load the news".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            NewsServer.down = false;
+        }
+        stories.smoothFlipTo(0);
+        stories.smoothFlipTo(last);
     }
 
     /**

@@ -47,10 +47,14 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
     private FlipView mFlipView;
     private List<NewsViewModel> newsList = new ArrayList<NewsViewModel>();
     /**
-     * Offset sent to the server; it grows by 20 each time the last page is reached and is never
-     * reset in this fragment.
+     * Offset of the last batch that arrived; the last page asks for the batch 20 further on, and
+     * the first load and a refresh ask for offset 0.
      */
     private int offset = 0;
+    /**
+     * True while the next batch is on its way, so reaching the last page again asks only once.
+     */
+    private boolean loading;
     private FlipAdapter mAdapter;
     private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -79,15 +83,14 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh reuses the current offset, so after paging it requests a later
-                // batch, not the first one.
-                new GetNewsFeed(offset).execute();
+                // A pull to refresh asks for the first batch again.
+                new GetNewsFeed(0).execute();
             }
         });
 
         // The first load runs with offset 0, which is the only path that builds the adapter and
         // hides the progress bar.
-        new GetNewsFeed(offset).execute();
+        new GetNewsFeed(0).execute();
 
         return view;
     }
@@ -100,7 +103,7 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
 
         /**
          * Stays empty when the request fails or the status is not 200; parsing then fails or
-         * yields null and the load is dropped silently.
+         * yields null and onPostExecute says that the news could not be loaded.
          */
         private String jsonStr = "";
         /**
@@ -160,6 +163,7 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
                 // Offset 0 builds a new adapter and attaches the listeners; any other offset
                 // appends to the existing adapter, which therefore must already exist.
                 if (offset == 0) {
+                    mData.clear();
                     mData.addAll(newsList);
 
                     mAdapter = new FlipAdapter(getActivity(), mData.get(0).getNews());
@@ -175,17 +179,18 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
                 } else {
 
                     mData.addAll(newsList);
-                    // If the first load failed, mAdapter is still null here; the exception is
-                    // swallowed and the page stays empty.
                     mAdapter.addItems(newsList.get(0).getNews());
 
                 }
+                BusinessFragment.this.offset = offset;
             } catch (Exception ex) {
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
             }
 
             // Runs even when parsing failed so the refresh spinner never stays on.
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
 
         }
 
@@ -222,9 +227,9 @@ public class BusinessFragment extends Fragment implements FlipAdapter.Callback, 
         /**
          * Load more news while viewer reach end of the article list
          */
-        if (position == mFlipView.getPageCount() - 1) {
-            offset = offset + 20;
-            new GetNewsFeed(offset).execute();
+        if (position == mFlipView.getPageCount() - 1 && !loading) {
+            loading = true;
+            new GetNewsFeed(offset + 20).execute();
             Toast.makeText(getActivity(), "Data Loading....", Toast.LENGTH_LONG).show();
         }
 

@@ -49,6 +49,10 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
     private FlipAdapter mAdapter;
     private List<NewsViewModel> mData = new ArrayList<>();
     private int offset = 0;
+    /**
+     * True while the next batch is on its way, so reaching the last page again asks only once.
+     */
+    private boolean loading;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ProgressBar mProgressBar;
 
@@ -126,7 +130,7 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
             }
         });
 
-        new GetNewsFeed(offset).execute();
+        new GetNewsFeed(0).execute();
 
         return view;
     }
@@ -204,7 +208,7 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
 
                 }
             } catch (Exception ex) {
-
+                Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
             }
 
             // Runs even when the request or parsing failed so the refresh spinner always stops.
@@ -241,11 +245,11 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
 
         // Requests the next 20 items when the reader lands on the last page; the toast is shown at
         // once, before the data arrives.
-        if (position == mFlipView.getPageCount() - 1) {
-            offset = offset + 20;
+        if (position == mFlipView.getPageCount() - 1 && !loading) {
+            loading = true;
             // Uses the appending task, so mAdapter must already be set by an earlier load at
             // offset 0.
-            new GetNewsFeed(offset).execute();
+            new GetNewsFeed(offset + 20).execute();
             Toast.makeText(getActivity(), "Loading more news....", Toast.LENGTH_LONG).show();
         }
 
@@ -271,7 +275,7 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
 
         /**
          * Left empty when the status is not 200 or the request throws; the empty body then makes
-         * the parse fail and the batch is skipped.
+         * the parse fail, and the user is told that the news could not be loaded.
          */
         private String jsonStr = "";
         private int offset;
@@ -320,8 +324,8 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
                 NewsViewModel response = gson.fromJson(jsonStr, NewsViewModel.class);
                 newsList = new ArrayList<>(Arrays.asList(response));
                 if (offset == 0) {
-                    // mData is only added to here, unlike the refresh task, which starts over from
-                    // a new list.
+                    // mData starts over here, as in the refresh task.
+                    mData.clear();
                     mData.addAll(newsList);
 
                     mAdapter = new FlipAdapter(getActivity(), mData.get(0).getNews());
@@ -337,17 +341,19 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
                 } else {
 
                     mData.addAll(newsList);
-                    // A null adapter or a null response throws here; the empty catch drops this
-                    // batch without telling the user.
+                    // A null adapter or a null response throws here; the catch tells the user.
                     mAdapter.addItems(newsList.get(0).getNews());
 
                 }
+                CoverFragment.this.offset = offset;
 
             } catch (Exception ex) {
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
             }
 
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
 
         }
 

@@ -50,10 +50,14 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 	private FlipAdapter mAdapter;
 	private FlipView mFlipView;
 	/**
-	 * Server offset of the most recent batch asked for. It starts at 0 and grows by 20 each time
-	 * the last page is reached.
+	 * Server offset of the most recent batch that arrived. It starts at 0, and the last page asks
+	 * for the batch 20 further on.
 	 */
 	private int offset = 0;
+	/**
+	 * True while the next batch is on its way, so reaching the last page again asks only once.
+	 */
+	private boolean loading;
 
 	private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
 	private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -74,8 +78,7 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 				.findViewById(R.id.swipe_refresh_layout);
 		mSwipeRefreshLayout.setProgressViewOffset(false, 0,
 				Holder.top_to_padding);
-		// A refresh sends the current offset. After paging it is not 0, so the result goes through
-		// the append branch.
+		// A refresh asks for the first batch again, which rebuilds the pages.
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
@@ -83,7 +86,7 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 
 				// CALL THE ASYNC TASK FOR REFRESHING THE DATA
 
-				new GetNewsFeed(offset).execute();
+				new GetNewsFeed(0).execute();
 
 			}
 		});
@@ -91,7 +94,7 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 		
 		  // CALL THE ASYNC TASk FOR FETCHING DATA FROM SERVER FIRST OFFSET=0
 		  
-		  new GetNewsFeed(offset).execute();
+		  new GetNewsFeed(0).execute();
 
 		return view;
 	}
@@ -164,7 +167,7 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 				Gson gson = new Gson();
 
 				// Gson gives null for an empty body. The get(0).getNews() calls below then throw,
-				// and the catch ends the update without adding pages.
+				// and the catch says that the news could not be loaded.
 				NewsViewModel response = gson.fromJson(jsonStr,
 						NewsViewModel.class);
 
@@ -175,10 +178,11 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 				// batches need mAdapter to exist already.
 				if (offset == 0) {
 
+					mData.clear();
 					mData.addAll(newsList);
 
-					// mData.get(0) is the first response stored. With an empty mData this throws
-					// before any view is touched.
+					// mData.get(0) is this response. When it is null this throws before any view is
+					// touched.
 					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
 							.getNews());
 					mAdapter.setCallback(MusicFragment.this);
@@ -198,13 +202,17 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 					mAdapter.addItems(newsList.get(0).getNews());
 
 				}
+				MusicFragment.this.offset = offset;
 
 			} catch (Exception e) {
+				mProgressBar.setVisibility(View.GONE);
+				Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
 			}
 
 			// Runs after both success and a swallowed failure, so the refresh spinner never stays
 			// on.
 			mSwipeRefreshLayout.setRefreshing(false);
+			loading = false;
 
 		}
 
@@ -230,11 +238,10 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 			mSwipeRefreshLayout.setEnabled(true);
 		}
 		
-		// Reaching the last page loads the next 20. Each arrival on that page sends one more
-		// request.
-		if(position == mFlipView.getPageCount()-1) {
-			offset += 20;
-			new GetNewsFeed(offset).execute();
+		// Reaching the last page loads the next 20, unless they are already on their way.
+		if(position == mFlipView.getPageCount()-1 && !loading) {
+			loading = true;
+			new GetNewsFeed(offset + 20).execute();
 			Toast.makeText(getActivity(), "Data Loading....", Toast.LENGTH_LONG).show();
 		}
 

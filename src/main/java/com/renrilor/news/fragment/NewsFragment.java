@@ -48,10 +48,14 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 	private FlipAdapter mAdapter;
 	private FlipView mFlipView;
 	/**
-	 * Offset of the latest batch requested. It starts at 0 and goes up by 20 each time the last
-	 * page is shown.
+	 * Offset of the latest batch that arrived. It starts at 0, and the last page asks for the batch
+	 * 20 further on.
 	 */
 	private int offset = 0;
+	/**
+	 * True while the next batch is on its way, so showing the last page again asks only once.
+	 */
+	private boolean loading;
 
 	private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
 	private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -76,21 +80,20 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 		// swipe to refresh
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
-			// The refresh uses the current offset. After paging it is above 0, so the response is
-			// added after the existing pages instead of replacing them.
+			// The refresh asks for the first batch again, which replaces the pages.
 			@Override
 			public void onRefresh() {
 
 				// CALL THE ASYNC TASK FOR REFRESHING THE DATA
 				// AFTER REFRESH SET DATA and SET REFRESHING TO FALSE
 			
-				new GetNewsFeed(offset).execute();
+				new GetNewsFeed(0).execute();
 
 			}
 		});
 
 		// CALL THE ASYNC TASk FOR FETCHING DATA FROM SERVER FIRST OFFSET=0
-		 new GetNewsFeed(offset).execute();
+		 new GetNewsFeed(0).execute();
 
 		return view;
 	}
@@ -167,7 +170,7 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 				Gson gson = new Gson();
 
 				// An empty body gives null from Gson. The later get(0).getNews() then throws into
-				// the empty catch, and no pages are added.
+				// the catch, which says that the news could not be loaded.
 				NewsViewModel response = gson.fromJson(jsonStr,
 						NewsViewModel.class);
 
@@ -178,6 +181,7 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 				// on it having run first.
 				if (offset == 0) {
 
+					mData.clear();
 					mData.addAll(newsList);
 
 					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
@@ -197,12 +201,16 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 					mAdapter.addItems(newsList.get(0).getNews());
 
 				}
+				NewsFragment.this.offset = offset;
 
 			} catch (Exception e) {
+				mProgressBar.setVisibility(View.GONE);
+				Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
 			}
 
 			// Runs even when the update failed, so the refresh indicator is always cleared.
 			mSwipeRefreshLayout.setRefreshing(false);
+			loading = false;
 
 		}
 
@@ -229,9 +237,9 @@ public class NewsFragment extends Fragment implements FlipAdapter.Callback,
 		}
 
 		// Showing the last page requests the next 20 items.
-		if (position == mFlipView.getPageCount() - 1) {
-			offset += 20;
-			new GetNewsFeed(offset).execute();
+		if (position == mFlipView.getPageCount() - 1 && !loading) {
+			loading = true;
+			new GetNewsFeed(offset + 20).execute();
 			Toast.makeText(getActivity(), "Data Loading....",
 					Toast.LENGTH_LONG).show();
 		}

@@ -52,9 +52,13 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 	private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	/**
-	 * Offset of the latest batch requested. It moves up by 20 each time the last page is reached.
+	 * Offset of the latest batch that arrived. The last page asks for the batch 20 further on.
 	 */
 	private int offset = 0;
+	/**
+	 * True while the next batch is on its way, so reaching the last page again asks only once.
+	 */
+	private boolean loading;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,18 +77,17 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 		mSwipeRefreshLayout.setProgressViewOffset(false, 0,
 				Holder.top_to_padding);
 
-		// The refresh sends the current offset. When that is not 0, the result is added to the end
-		// rather than rebuilding the pages.
+		// The refresh asks for the first batch again, which rebuilds the pages.
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				new GetNewsFeed(offset).execute();
+				new GetNewsFeed(0).execute();
 			}
 		});
 
 		// call the asynctask
-		new GetNewsFeed(offset).execute();
+		new GetNewsFeed(0).execute();
 		return view;
 	}
 
@@ -155,7 +158,7 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 				Gson gson = new Gson();
 
 				// An empty body parses to null. The get(0).getNews() call below then throws into
-				// the empty catch, and the pages stay unchanged.
+				// the catch, which says that the news could not be loaded.
 				NewsViewModel response = gson.fromJson(jsonStr,
 						NewsViewModel.class);
 
@@ -166,6 +169,7 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 				// to exist.
 				if (offset == 0) {
 
+					mData.clear();
 					mData.addAll(newsList);
 
 					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
@@ -187,12 +191,16 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 					mAdapter.addItems(newsList.get(0).getNews());
 
 				}
+				SportFragment.this.offset = offset;
 
 			} catch (Exception e) {
+				mProgressBar.setVisibility(View.GONE);
+				Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
 			}
 
 			// Clears the spinner whether or not the update succeeded.
 			mSwipeRefreshLayout.setRefreshing(false);
+			loading = false;
 
 		}
 
@@ -217,11 +225,10 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 			mSwipeRefreshLayout.setEnabled(true);
 		}
 
-		// Reaching the last page requests the next 20 items. Each visit to that page sends a new
-		// request.
-		if (position == mFlipView.getPageCount() - 1) {
-			offset += 20;
-			new GetNewsFeed(offset).execute();
+		// Reaching the last page requests the next 20 items, unless they are already on their way.
+		if (position == mFlipView.getPageCount() - 1 && !loading) {
+			loading = true;
+			new GetNewsFeed(offset + 20).execute();
 			Toast.makeText(getActivity(), "Data Loading....",Toast.LENGTH_LONG).show();
 		}
 		

@@ -58,10 +58,14 @@ public class TechnologyFragment extends Fragment
     private List<NewsViewModel> newsList = new ArrayList<NewsViewModel>();
     private List<NewsViewModel> mData = new ArrayList<NewsViewModel>();
     /**
-     * Paging position sent to the server; grows by 20 each time the last page is reached and is
-     * never reset here.
+     * Paging position of the last batch that arrived; the last page asks for the batch 20 further
+     * on, and the first load and a refresh ask for 0.
      */
     private int offset = 0;
+    /**
+     * True while the next batch is on its way, so reaching the last page again asks only once.
+     */
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,15 +89,14 @@ public class TechnologyFragment extends Fragment
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Reloads at the current offset, so after paging past the start a pull
-                        // refresh appends to the adapter rather than replacing page one.
-                        new GetNewsFeed(offset).execute();
+                        // Reloads the first batch, which replaces the pages.
+                        new GetNewsFeed(0).execute();
                     }
                 }
         );
         // The first load must run with offset 0, since onPostExecute creates the adapter only on
         // that branch.
-        new GetNewsFeed(offset).execute();
+        new GetNewsFeed(0).execute();
 
         return rootView;
     }
@@ -117,13 +120,12 @@ public class TechnologyFragment extends Fragment
             mSwipeRefreshLayout.setEnabled(true);
         }
         // Reaching the last page triggers the next batch, e.g. offset 0 becomes 20 and then 40.
-        // Flipping back to the last page again before the batch arrives starts another request and
-        // skips a further 20.
-        if (position == mFlipView.getPageCount() - 1) {
+        // Flipping back to the last page again before the batch arrives starts no other request.
+        if (position == mFlipView.getPageCount() - 1 && !loading) {
 
-            offset += 20;
+            loading = true;
 
-            new GetNewsFeed(offset).execute();
+            new GetNewsFeed(offset + 20).execute();
             Toast.makeText(getActivity(), "Data Loading....", Toast.LENGTH_LONG).show();
         }
         if (position > mFlipView.getPageCount() - 3 && mFlipView.getPageCount() < 30) {
@@ -196,16 +198,17 @@ public class TechnologyFragment extends Fragment
             try {
                 Gson gson = new Gson();
                 // With an empty or malformed body this yields null or throws; either way the catch
-                // below drops the batch silently.
+                // below says that the news could not be loaded.
                 NewsViewModel newsbytag = gson.fromJson(jsonStr, NewsViewModel.class);
                 newsList = new ArrayList<NewsViewModel>(Arrays.asList(newsbytag));
 
                 // Offset 0 builds and wires up the adapter; any other offset assumes that has
                 // already happened and only appends.
                 if (offset == 0) {
+                    mData.clear();
                     mData.addAll(newsList);
-                    // Only the news list of the first response feeds the adapter, so a refresh at
-                    // offset 0 builds a new adapter from the same first entry.
+                    // Only the news list of this response feeds the adapter, so a refresh at
+                    // offset 0 builds a new adapter from the new first batch.
                     mAdapter = new FlipAdapter(getActivity(), mData.get(0).getNews());
                     mAdapter.setCallback(TechnologyFragment.this);
                     mFlipView.setAdapter(mAdapter);
@@ -220,13 +223,16 @@ public class TechnologyFragment extends Fragment
                     mData.addAll(newsList);
                     mAdapter.addItems(newsList.get(0).getNews());
                 }
+                TechnologyFragment.this.offset = offset;
 
             } catch (Exception e) {
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
             }
 
             // Runs even when parsing failed, so the refresh spinner always stops.
             mSwipeRefreshLayout.setRefreshing(false);
+            loading = false;
         }
     }
 }

@@ -45,6 +45,10 @@ public class CategoryStoryActivity extends AppCompatActivity implements Category
     private List<NewsViewModel> newsList = new ArrayList<>();
     private List<NewsViewModel> mData = new ArrayList<>();
     private int offset = 0;
+    /**
+     * True while the next batch is on its way, so reaching the last page again asks only once.
+     */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +71,12 @@ public class CategoryStoryActivity extends AppCompatActivity implements Category
         Log.i("pageflip", "Page: " + position);
 
         // Reached the last page: load the next batch
-        if(position == mFlipView.getPageCount()-1){
+        if(position == mFlipView.getPageCount()-1 && !loading){
             // Assumes the server returns 20 items per page, so offsets run 0, 20, 40 and so on.
-            offset = offset+20;
-            // Flipping onto the last page again before the new items arrive starts another request
-            // with a further offset of 20.
-            new GetNewsFeed(offset).execute();
+            // Flipping onto the last page again before the new items arrive starts no other
+            // request, and the offset moves on only when they have arrived.
+            loading = true;
+            new GetNewsFeed(offset+20).execute();
             Toast.makeText(CategoryStoryActivity.this, "Data Loading....", Toast.LENGTH_LONG).show();
         }
 
@@ -133,8 +137,8 @@ public class CategoryStoryActivity extends AppCompatActivity implements Category
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // Any parse or binding failure is swallowed, so a failed page adds nothing and the
-            // progress bar stays visible if it was the first page.
+            // A parse or binding failure adds nothing; the progress bar is hidden and the user is
+            // told that the news could not be loaded.
             try {
                 Gson gson=new Gson();
                 NewsViewModel response=gson.fromJson(jsonStr, NewsViewModel.class);
@@ -161,10 +165,13 @@ public class CategoryStoryActivity extends AppCompatActivity implements Category
                     // their positions.
                     mAdapter.addItems(newsList.get(0).getNews());
                 }
+                CategoryStoryActivity.this.offset = offset;
 
             }catch (Exception e){
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(CategoryStoryActivity.this, "Could not load the news", Toast.LENGTH_SHORT).show();
             }
+            loading = false;
 
         }
 

@@ -32,6 +32,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -756,7 +757,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Gson turns empty input into null, so get(0) yields null. The NPE that follows is
-            // swallowed here, which leaves the old adapter in place and the progress bar showing.
+            // caught here, which leaves the old adapter in place, hides the progress bar and says so.
             try {
                 Gson gson = new Gson();
                 FollowingInfoModel response = gson.fromJson(jsonStr, FollowingInfoModel.class);
@@ -767,6 +768,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 mFollowingRecyclerView.setAdapter(mFollowingAdapter);
                 mFollowingProgressBar.setVisibility(View.GONE);
             } catch (Exception e) {
+                mFollowingProgressBar.setVisibility(View.GONE);
+                Toast.makeText(HomeActivity.this, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -821,6 +824,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 mMagazineRecyclerView.setAdapter(mMagazineAdapter);
                 mMagazineProgressBar.setVisibility(View.GONE);
             } catch (Exception e) {
+                mMagazineProgressBar.setVisibility(View.GONE);
+                Toast.makeText(HomeActivity.this, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -891,12 +896,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         .into(mLikeStoryImageView);
             } catch (Exception e) {
             }
+            mFollowingProgressBar.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This shows the following sheet's progress bar, and onPostExecute never hides it.
+            // This shows the following sheet's progress bar, and onPostExecute hides it again.
             mFollowingProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -960,12 +966,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         .into(mAddedStoryImageView);
             } catch (Exception e) {
             }
+            mFollowingProgressBar.setVisibility(View.GONE);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This shows the following sheet's progress bar, and onPostExecute never hides it.
+            // This shows the following sheet's progress bar, and onPostExecute hides it again.
             mFollowingProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -975,7 +982,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class GetCategoryData extends AsyncTask<Void,Void,Void> {
         /**
-         * If the request fails, this stays empty and the category list is never filled.
+         * If the request fails, this stays empty and the category list is not filled.
          */
         private String jsonStr = "";
 
@@ -1010,10 +1017,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Only getCategoryMaster of the single parsed response is shown, as search tags.
                 mTagsAdapter = new SearchTagsAdapter(mCategoryData.get(0).getCategoryMaster(),HomeActivity.this);
                 mCategoryRecyclerView.setAdapter(mTagsAdapter);
-                // The category bar is hidden only after a successful parse. Otherwise it stays
-                // visible.
+                // The category bar is hidden after a successful parse, and after a failed one,
+                // which is also told to the user.
                 mCategoryProgressBar.setVisibility(View.GONE);
             } catch (Exception e) {
+                mCategoryProgressBar.setVisibility(View.GONE);
+                Toast.makeText(HomeActivity.this, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1069,10 +1078,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // The adapter is new and has just been attached, so the list already shows the new
                 // data without this notify.
                 mAdapter.notifyDataSetChanged();
-                // The notification bar is hidden only after a successful parse. GetCategoryData
-                // may have shown it.
+                // The notification bar is hidden after the parse, whether it worked or not.
+                // GetCategoryData may have shown it.
                 mProgressBar.setVisibility(View.GONE);
             } catch (Exception e) {
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(HomeActivity.this, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         }
 
