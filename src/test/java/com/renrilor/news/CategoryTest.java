@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renrilor.news.adapter.CategoryAdapter;
+import com.renrilor.news.adapter.CategoryStoryFlipAdapter;
+import com.renrilor.news.adapter.FollowingStoryFlipAdapter;
 import com.renrilor.news.model.CategoryMaster;
 import com.renrilor.news.model.FollowingInfoModel;
+import com.renrilor.news.model.News;
 import com.renrilor.news.model.NewsViewModel;
 import com.renrilor.news.ui.FollowingStoryActivity;
 import com.renrilor.news.ui.category.CategoryStoryActivity;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -88,13 +92,25 @@ public class CategoryTest {
     public void categoriesShowArabicNamesInTheArabicFeed() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         CategoryAdapter adapter = new CategoryAdapter(Arrays.asList(new Gson().fromJson(
-                "[{\"name\":\"sports\"},{\"name\":\"Business\"}]", CategoryMaster[].class)), context);
+                "[{\"name\":\"sports\"},{\"name\":\"Business\"},{\"name\":\"Weather\"}]", CategoryMaster[].class)), context);
         CategoryAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Business", holder.mCategory.getText().toString());
         Holder.app_feed_language = Holder.ARABIC_LANGAUGE;
         adapter.onBindViewHolder(holder, 0);
         assertEquals(context.getString(R.string.arabic_sports), holder.mCategory.getText().toString());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("Weather", holder.mCategory.getText().toString());
+    }
+
+    @Test
+    public void reusedThreeStoryPagesOpenTheirOwnStories() throws Exception {
+        HomeActivity home = startHome();
+        List<News> pages = threeStoryPages();
+        reusedPage(home, new CategoryStoryFlipAdapter(home, pages, "News")).findViewById(R.id.storyLayoutLast).performClick();
+        assertEquals(pages.get(1).getNews().get(2).getLink(), nextStarted().getStringExtra("url"));
+        reusedPage(home, new FollowingStoryFlipAdapter(home, pages, "News")).findViewById(R.id.storyLayoutNext).performClick();
+        assertEquals(pages.get(1).getNews().get(1).getLink(), nextStarted().getStringExtra("url"));
     }
 
     @Test
@@ -131,7 +147,12 @@ public class CategoryTest {
         Intent intent = nextStarted();
         assertEquals(FollowingStoryActivity.class.getName(), intent.getComponent().getClassName());
         FollowingStoryActivity stories = start(intent);
-        assertEquals(firstTitle("business"), text(page(storiesOf(stories)), R.id.txtTitle));
+        View first = page(storiesOf(stories));
+        assertEquals(firstTitle("business"), text(first, R.id.txtTitle));
+        first.findViewById(R.id.btnStoryOverflowLast).performClick();
+        choose(R.id.report);
+        idleFor(1000);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet)).getState());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.renrilor.news.adapter.LikeStoryFlipAdapter;
 import com.renrilor.news.model.MagazineViewModel;
 import com.renrilor.news.model.News;
 import com.renrilor.news.model.News2;
@@ -106,6 +107,14 @@ public class ProfileTest {
         View magazine = grid.getChildAt(0);
         assertEquals("Keep", text(magazine, R.id.title));
         assertEquals(added.getTitle(), firstStoryOfScreen(magazine.findViewById(R.id.followingLayout), StoryByMagazineActivity.class));
+    }
+
+    @Test
+    public void aReusedThreeStoryPageOfLikesOpensItsOwnStories() throws Exception {
+        home = startHome();
+        List<News> pages = threeStoryPages();
+        reusedPage(home, new LikeStoryFlipAdapter(home, pages, "LIKES")).findViewById(R.id.storyLayout).performClick();
+        assertEquals(pages.get(1).getNews().get(0).getLink(), nextStarted().getStringExtra("url"));
     }
 
     @Test

@@ -11,13 +11,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.renrilor.news.adapter.FlipAdapter;
 import com.renrilor.news.browser.StoryViewActivity;
 import com.renrilor.news.fragment.CoverFragment;
 import com.renrilor.news.model.LikeCountInfo;
+import com.renrilor.news.model.News;
 import com.renrilor.news.model.News2;
 import com.renrilor.news.model.NewsViewModel;
 import com.renrilor.news.ui.home.HomeActivity;
@@ -32,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -70,12 +72,6 @@ public class StoryTest {
     private static News2 story(int page, int index) throws Exception {
         return new Gson().fromJson(post(Holder.GET_NEWS, "offset", "0", "language", Holder.ENGLISH_LANGAUGE),
                 NewsViewModel.class).getNews().get(page).getNews().get(index);
-    }
-
-    private static void choose(int item) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        ((ShadowPopupMenu) Shadow.extract(popup)).getOnMenuItemClickListener()
-                .onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     private static int count(String url, String userId) throws Exception {
@@ -130,6 +126,33 @@ public class StoryTest {
         waitFor(() -> home.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Reported", ((TextView) home.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, report.getState());
+    }
+
+    @Test
+    public void aThreeStoryPageOfTheNextBatchOpensAndSharesItsOwnStories() throws Exception {
+        final int firstBatch = cover.getPageCount();
+        cover.smoothFlipTo(firstBatch - 1);
+        waitFor(() -> cover.getPageCount() > firstBatch);
+        cover.smoothFlipTo(firstBatch);
+        News shown = homePages(20).get(0);
+        page(cover).findViewById(R.id.storyLayoutLast).performClick();
+        assertEquals(shown.getNews().get(2).getLink(), nextStarted().getStringExtra("url"));
+        page(cover).findViewById(R.id.btnStoryOverflowNext).performClick();
+        choose(R.id.view_on_web);
+        assertEquals(shown.getNews().get(1).getLink(), nextStarted().getDataString());
+    }
+
+    @Test
+    public void aPageReusedFromStoriesWithoutTagsShowsTheTags() throws Exception {
+        List<News> pages = homePages(0);
+        pages.get(1).getNews().get(0).tags = "";
+        pages.get(3).getNews().get(0).tags = "";
+        pages.get(3).getNews().get(1).tags = "";
+        View single = reusedPage(home, new FlipAdapter(home, Arrays.asList(pages.get(1), pages.get(4))));
+        assertEquals(View.VISIBLE, single.findViewById(R.id.txtCategory).getVisibility());
+        View twoStories = reusedPage(home, new FlipAdapter(home, Arrays.asList(pages.get(3), pages.get(5))));
+        assertEquals(View.VISIBLE, twoStories.findViewById(R.id.txtCategory).getVisibility());
+        assertEquals(View.VISIBLE, twoStories.findViewById(R.id.txtCategoryNext).getVisibility());
     }
 
     @Test

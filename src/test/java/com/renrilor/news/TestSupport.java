@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.PopupMenu;
 
+import com.google.gson.Gson;
 import com.renrilor.news.asysctask.PostAsyncTask;
 import com.renrilor.news.fragment.CoverFragment;
+import com.renrilor.news.model.News;
+import com.renrilor.news.model.NewsViewModel;
 import com.renrilor.news.ui.home.HomeActivity;
 import com.renrilor.news.util.Holder;
 import com.renrilor.news.util.Utility;
@@ -20,6 +25,8 @@ import com.renrilor.news.util.Utility;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -151,6 +160,41 @@ public final class TestSupport {
      */
     public static View page(FlipView flipView) {
         return flipView.getChildAt(0);
+    }
+
+    /**
+     * The pages of the English home feed's batch at that offset, as the server gives them.
+     */
+    public static List<News> homePages(int offset) throws Exception {
+        return new Gson().fromJson(post(Holder.GET_NEWS, "offset", String.valueOf(offset), "language",
+                Holder.ENGLISH_LANGAUGE), NewsViewModel.class).getNews();
+    }
+
+    /**
+     * The three-story pages that open the home feed's first two batches.
+     */
+    public static List<News> threeStoryPages() throws Exception {
+        return Arrays.asList(homePages(0).get(0), homePages(20).get(0));
+    }
+
+    /**
+     * Shows the adapter's pages in a new flip view of the activity and flips from page 0 to page 1,
+     * which gets page 0's view back when both are of one type; returns the page shown.
+     */
+    public static View reusedPage(Activity activity, ListAdapter adapter) {
+        FlipView flipView = new FlipView(activity);
+        flipView.setAdapter(adapter);
+        flipView.smoothFlipTo(1);
+        return page(flipView);
+    }
+
+    /**
+     * Chooses that item of the popup menu shown last.
+     */
+    public static void choose(int item) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        ((ShadowPopupMenu) Shadow.extract(popup)).getOnMenuItemClickListener()
+                .onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /**

@@ -35,7 +35,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final CategoryMaster content = contentList.get(position);
         // In Arabic mode only the ten known category names get a translated label; any other name
-        // leaves the recycled row showing its previous text, because setText is not called.
+        // is shown as it is.
         if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
             // Matching is case-insensitive, so "Sports" and "sports" map to the same string.
             if (content.getName().equalsIgnoreCase("bollywood")) {
@@ -67,6 +67,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
             } else if (content.getName().equalsIgnoreCase("news")) {
                 holder.mCategory.setText(mContext.getResources().getString(R.string.arabic_news));
+            } else {
+                holder.mCategory.setText(content.getName());
             }
         } else {
             holder.mCategory.setText(content.getName());

@@ -126,9 +126,9 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             // template sets are usable; the binding code below touches only the fields of its own
             // branch.
             holder1 = new ViewHolder();
-            // Listeners in this branch are attached once, when the view is created, and capture
-            // the Item of that first bind. The three-story page needs at least three entries in
-            // getNews(), since indices 0, 1 and 2 are read on click.
+            // Listeners in this branch are attached once, when the view is created, and read the
+            // page from holder1.mItem, which every bind sets. The three-story page needs at least
+            // three entries in getNews(), since indices 0, 1 and 2 are read on click.
             if(Item.getTemplate_id() == FIRST_PAGE_THREE_STORY_CODE){
                 CategoryHomeStoryLayout.initCategoryHomeStory(holder1, convertView);
                 // The back button is routed to this adapter's onClick, which finishes the hosting
@@ -147,7 +147,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", Item.getNews().get(0).getLink());
+                        i.putExtra("url", holder1.mItem.getNews().get(0).getLink());
                         mContext.startActivity(i);
                     }
                 });
@@ -155,7 +155,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", Item.getNews().get(1).getLink());
+                        i.putExtra("url", holder1.mItem.getNews().get(1).getLink());
                         mContext.startActivity(i);
                     }
                 });
@@ -163,7 +163,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", Item.getNews().get(2).getLink());
+                        i.putExtra("url", holder1.mItem.getNews().get(2).getLink());
                         mContext.startActivity(i);
                     }
                 });
@@ -180,7 +180,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                Item.getNews().get(0).getLink(), Item.getNews().get(0).getTitle());
+                                                holder1.mItem.getNews().get(0).getLink(), holder1.mItem.getNews().get(0).getTitle());
                                         break;
                                     case R.id.report:
                                         // Report opens a bottom sheet through a static call on
@@ -189,17 +189,17 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(0).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(0).getId()),
-                                                Item.getNews().get(0).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(0).getId()),
+                                                holder1.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(0).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(0).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(0).getId()));
                                         break;
                                     default:break;
                                 }
@@ -222,23 +222,23 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                Item.getNews().get(1).getLink(), Item.getNews().get(1).getTitle());
+                                                holder1.mItem.getNews().get(1).getLink(), holder1.mItem.getNews().get(1).getTitle());
                                         break;
                                     case R.id.report:
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(1).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(1).getId()),
-                                                Item.getNews().get(1).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(1).getId()),
+                                                holder1.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(1).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(1).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(1).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(1).getId()));
                                         break;
                                     default:break;
                                 }
@@ -257,25 +257,26 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                // This third menu has no report case, so choosing report on the
-                                // last story falls through to the default and does nothing.
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                Item.getNews().get(2).getLink(), Item.getNews().get(2).getTitle());
+                                                holder1.mItem.getNews().get(2).getLink(), holder1.mItem.getNews().get(2).getTitle());
+                                        break;
+                                    case R.id.report:
+                                        HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(2).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(2).getId()),
-                                                Item.getNews().get(2).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(2).getId()),
+                                                holder1.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(2).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(2).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(2).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(2).getId()));
                                         break;
                                     default:break;
                                 }
@@ -308,6 +309,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
         // previous item may have left on the reused views.
         if(Item.getTemplate_id() == FIRST_PAGE_THREE_STORY_CODE){
             HomeStoryLayout.initHomeStoryData(holder1, mContext, Item);
+            holder1.mItem = Item;
             // The toolbar title always shows the adapter's tag name, whatever the story content
             // is.
             holder1.mCustomToolbarTitle.setText(this.tagName);

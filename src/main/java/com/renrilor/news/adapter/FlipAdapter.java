@@ -113,7 +113,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
         ViewHolder holder;
         final News Item = items.get(position);
         // A new view is built only when nothing can be recycled. Listeners set inside this block
-        // stay bound to the Item of the first bind, not to later items that reuse the view.
+        // read the page from holder.mItem, which every bind below sets to the Item shown.
         if (convertView == null) {
             if (type == Holder.FIRST_PAGE_THREE_STORY_CODE) {
                 convertView = inflater.inflate(R.layout.main_design, null);
@@ -161,7 +161,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                     public void onClick(View view) {
 
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(0).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(0).getLink());
                         mContext.startActivity(intent);
 
 
@@ -172,7 +172,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                     public void onClick(View view) {
 
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(1).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(1).getLink());
                         mContext.startActivity(intent);
 
                     }
@@ -182,7 +182,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                     public void onClick(View view) {
 
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(2).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(2).getLink());
                         mContext.startActivity(intent);
 
                     }
@@ -209,21 +209,21 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                 switch (item.getItemId()) {
                                     case R.id.story_share:
 
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(0).getLink(), Item.getNews().get(0).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(0).getLink(), holder.mItem.getNews().get(0).getTitle());
 
                                         break;
                                     case R.id.save_image_to_device:
 
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(0).getImage_url()).execute();
                                         break;
                                     case R.id.view_on_web:
 
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(0).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(0).getLink());
 
                                         break;
                                     case R.id.mute_site:
 
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(0).getId()), Item.getNews().get(0).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()), holder.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.report:
 
@@ -231,7 +231,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                         break;
                                     case R.id.show_less_like_this:
 
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(0).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()));
                                         break;
                                     default:
                                         break;
@@ -264,20 +264,20 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                 switch (item.getItemId()) {
                                     case R.id.story_share:
 
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(1).getLink(), Item.getNews().get(1).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(1).getLink(), holder.mItem.getNews().get(1).getTitle());
 
                                         break;
                                     case R.id.save_image_to_device:
 
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(1).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(1).getImage_url()).execute();
                                         break;
                                     case R.id.view_on_web:
 
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(1).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.mute_site:
 
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(1).getId()), Item.getNews().get(1).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()), holder.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.report:
 
@@ -285,7 +285,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                         break;
                                     case R.id.show_less_like_this:
 
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(1).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()));
                                         break;
                                     default:
                                         break;
@@ -315,19 +315,19 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                 switch (item.getItemId()) {
                                     case R.id.story_share:
 
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(2).getLink(), Item.getNews().get(2).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(2).getLink(), holder.mItem.getNews().get(2).getTitle());
 
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, Item.getNews().get(2).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(2).getImage_url()).execute();
                                         break;
                                     case R.id.view_on_web:
 
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(2).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.mute_site:
 
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(2).getId()), Item.getNews().get(2).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()), holder.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.report:
 
@@ -335,7 +335,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                                         break;
                                     case R.id.show_less_like_this:
 
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(2).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()));
                                         break;
                                     default:
                                         break;
@@ -382,6 +382,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
         if (Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE) {
 
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
+            holder.mItem = Item;
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
             StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {

@@ -144,9 +144,9 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
             holder = new ViewHolder();
 
 
-            // The three-story page listeners are bound only at inflation and capture this first
-            // Item, so if the view is recycled for another item of the same template, taps still
-            // open the links of the item it was first built for.
+            // The three-story page listeners are bound only at inflation and read the page from
+            // holder.mItem, which the binding section sets, so a view recycled for another item of
+            // the same template opens the links of the item it shows.
             if (Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE) {
                 CategoryHomeStoryLayout.initCategoryHomeStory(holder, view);
                 holder.mStoryToolbarBack.setOnClickListener(FollowingStoryFlipAdapter.this);
@@ -170,7 +170,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                         // Indices 0, 1 and 2 are read at tap time, so this template needs at least
                         // three stories in getNews() or the click throws
                         // IndexOutOfBoundsException.
-                        intent.putExtra("url", Item.getNews().get(0).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(0).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -179,7 +179,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(1).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(1).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -188,7 +188,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(2).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(2).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -209,23 +209,23 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                         // Each overflow menu acts on one story slot: this menu
                                         // uses story 0, the next one story 1 and the last one
                                         // story 2.
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(0).getId()), Item.getNews().get(0).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()), holder.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.report:
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url());
+                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(0).getImage_url());
                                         downloadImageAsyncTask.execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(0).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()));
                                         break;
                                     case R.id.story_share:
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(0).getLink(), Item.getNews().get(0).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(0).getLink(), holder.mItem.getNews().get(0).getTitle());
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(0).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(0).getLink());
                                         break;
                                 }
                                 // Returning true marks every menu click as consumed, including ids
@@ -251,23 +251,23 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(1).getId()), Item.getNews().get(1).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()), holder.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.report:
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(1).getImage_url());
+                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(1).getImage_url());
                                         downloadImageAsyncTask.execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(1).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()));
                                         break;
                                     case R.id.story_share:
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(1).getLink(), Item.getNews().get(1).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(1).getLink(), holder.mItem.getNews().get(1).getTitle());
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(1).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(1).getLink());
                                         break;
                                 }
                                 return true;
@@ -290,23 +290,24 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.mute_site:
-                                        // This third menu has no report case, so choosing report
-                                        // on the last story does nothing and still returns true.
-                                        ShareUtility.muteSite(mContext, String.valueOf(Item.getNews().get(2).getId()), Item.getNews().get(2).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()), holder.mItem.getNews().get(2).getLink());
+                                        break;
+                                    case R.id.report:
+                                        HomeActivity.intiBottomSheet();
                                         break;
 
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(2).getImage_url());
+                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(2).getImage_url());
                                         downloadImageAsyncTask.execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(2).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()));
                                         break;
                                     case R.id.story_share:
-                                        ShareUtility.shareThisUrl(mContext, Item.getNews().get(2).getLink(), Item.getNews().get(2).getTitle());
+                                        ShareUtility.shareThisUrl(mContext, holder.mItem.getNews().get(2).getLink(), holder.mItem.getNews().get(2).getTitle());
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, Item.getNews().get(2).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(2).getLink());
                                         break;
                                 }
                                 return true;
@@ -341,6 +342,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
         // match the current position.
         if (Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE) {
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
+            holder.mItem = Item;
             holder.mCustomToolbarTitle.setText(tagName);
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
             StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);

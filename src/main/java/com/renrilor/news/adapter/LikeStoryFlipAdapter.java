@@ -132,9 +132,8 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
 
             holder = new ViewHolder();
 
-            // Listeners set only here capture the Item of the first position that created this
-            // view; after recycling they still point at that first item, so anything item-specific
-            // belongs in the binding section below.
+            // Listeners set only here stay on the view when it is recycled for another item, so
+            // they read the item from the holder, which the binding section below sets.
             if(Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE){
                 CategoryHomeStoryLayout.initCategoryHomeStory(holder, convertView);
                 holder.mStoryToolbarBack.setOnClickListener(this);
@@ -158,7 +157,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(0).getLink());
+                        intent.putExtra("url", capturedHolder.mItem.getNews().get(0).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -167,7 +166,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(1).getLink());
+                        intent.putExtra("url", capturedHolder.mItem.getNews().get(1).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -176,7 +175,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", Item.getNews().get(2).getLink());
+                        intent.putExtra("url", capturedHolder.mItem.getNews().get(2).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -250,6 +249,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
         // the current Item each time the page is shown.
         if(Item.getTemplate_id() == Holder.FIRST_PAGE_THREE_STORY_CODE){
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
+            holder.mItem = Item;
             holder.mCustomToolbarTitle.setText(tagName);
         } else if(Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
             StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renrilor.news.model.News;
+
 /**
  * Shared holder of view references for every story template; each init method fills only the
  * fields its layout has, and the others stay null.
@@ -52,6 +54,10 @@ public class ViewHolder {
     public ImageButton mBtnAddStoryInMagazineNext;
 
     public ImageButton mStoryToolbarBack;
+    /**
+     * The page bound last, read at tap time by the listeners set once when the view is made.
+     */
+    public News mItem;
     /**
      * Static, so it is shared by all holders and keeps only the toolbar from the last home layout
      * set up.

@@ -87,21 +87,21 @@ public class DoubleStoryLayout {
         viewHolder.mPubDateNext.setText(String.valueOf(Item.getNews().get(1).getSources()));
         viewHolder.mDescriptionNext.setText(String.valueOf(Item.getNews().get(1).getDescription()));
 
-        // A null tags value throws here and is swallowed, which leaves that category view showing
-        // whatever it had before.
         try {
 
-            // An empty tag hides the label; a view reused for a later item is not made visible
-            // again here.
-            if (Item.getNews().get(0).getTags().equalsIgnoreCase("")) {
+            // A missing or empty tag hides the label; a view reused for a later item shows it
+            // again for a story with tags.
+            if (Item.getNews().get(0).getTags() == null || Item.getNews().get(0).getTags().equalsIgnoreCase("")) {
                 viewHolder.mCategory.setVisibility(View.GONE);
             } else {
+                viewHolder.mCategory.setVisibility(View.VISIBLE);
                 viewHolder.mCategory.setText(StoryUtility.getTag(Item.getNews().get(0).getTags()));
             }
 
-            if (Item.getNews().get(1).getTags().equalsIgnoreCase("")) {
+            if (Item.getNews().get(1).getTags() == null || Item.getNews().get(1).getTags().equalsIgnoreCase("")) {
                 viewHolder.mCategoryNext.setVisibility(View.GONE);
             } else {
+                viewHolder.mCategoryNext.setVisibility(View.VISIBLE);
                 viewHolder.mCategoryNext.setText(StoryUtility.getTag(Item.getNews().get(1).getTags()));
             }
 

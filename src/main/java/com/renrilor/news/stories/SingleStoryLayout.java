@@ -69,13 +69,14 @@ public class SingleStoryLayout {
         }
         viewHolder.mDescription.setText(mNews.getNews().get(0).getDescription());
         try {
-            // An empty tag string hides the category view; any exception from the tag lookup, such
-            // as null tags, is swallowed and leaves the category view as it was.
-            if(mNews.getNews().get(0).getTags().equalsIgnoreCase(""))
+            // A missing or empty tag string hides the category view; a recycled view shows it again
+            // for a story with tags.
+            if(mNews.getNews().get(0).getTags() == null || mNews.getNews().get(0).getTags().equalsIgnoreCase(""))
             {
                 viewHolder.mCategory.setVisibility(View.GONE);
             }
             else{
+                viewHolder.mCategory.setVisibility(View.VISIBLE);
                 // Shows only the first comma-separated tag, upper-cased and prefixed with "# ".
                 viewHolder.mCategory.setText(StoryUtility.getTag(mNews.getNews().get(0).getTags()));
             }
