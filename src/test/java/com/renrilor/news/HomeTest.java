@@ -19,10 +19,10 @@ import com.google.gson.Gson;
 import com.renrilor.news.browser.StoryViewActivity;
 import com.renrilor.news.fragment.BusinessFragment;
 import com.renrilor.news.fragment.CoverFragment;
-import com.renrilor.news.fragment.MusicFragment;
-import com.renrilor.news.fragment.NewsFragment;
-import com.renrilor.news.fragment.SportFragment;
-import com.renrilor.news.fragment.TechnologyFragment;
+import com.renrilor.news.fragment.EntertainmentFragment;
+import com.renrilor.news.fragment.LifestyleFragment;
+import com.renrilor.news.fragment.PoliticsFragment;
+import com.renrilor.news.fragment.SportsFragment;
 import com.renrilor.news.model.News;
 import com.renrilor.news.model.NewsViewModel;
 import com.renrilor.news.model.NotificationViewModel;
@@ -83,9 +83,9 @@ public class HomeTest {
     @Test
     public void taggedFeedsShowTheirTagsStories() throws Exception {
         HomeActivity home = startHome();
-        Object[][] tabs = {{NewsFragment.class, "Sports"}, {BusinessFragment.class, "business"},
-                {MusicFragment.class, "Entertainment"}, {TechnologyFragment.class, "politics"},
-                {SportFragment.class, "lifestyle"}};
+        Object[][] tabs = {{SportsFragment.class, "Sports"}, {BusinessFragment.class, "business"},
+                {EntertainmentFragment.class, "Entertainment"}, {PoliticsFragment.class, "politics"},
+                {LifestyleFragment.class, "lifestyle"}};
         for (Object[] tab : tabs) {
             final FlipView feed = feed(home, (Class) tab[0]);
             waitFor(() -> feed.getPageCount() > 0);
@@ -130,8 +130,8 @@ public class HomeTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             for (Class<? extends Fragment> type : Arrays.<Class<? extends Fragment>>asList(CoverFragment.class,
-                    NewsFragment.class, BusinessFragment.class, MusicFragment.class, TechnologyFragment.class,
-                    SportFragment.class)) {
+                    SportsFragment.class, BusinessFragment.class, EntertainmentFragment.class, PoliticsFragment.class,
+                    LifestyleFragment.class)) {
                 final View spinner = ((View) feed(home, type).getParent().getParent()).findViewById(R.id.progressBar);
                 waitFor(() -> spinner.getVisibility() == View.GONE);
             }
@@ -144,7 +144,7 @@ public class HomeTest {
     @Test
     public void refreshAfterPagingShowsTheFirstBatchAgain() throws Exception {
         HomeActivity home = startHome();
-        final FlipView sports = feed(home, NewsFragment.class);
+        final FlipView sports = feed(home, SportsFragment.class);
         waitFor(() -> sports.getPageCount() > 0);
         final int firstBatch = sports.getPageCount();
         sports.smoothFlipTo(firstBatch - 1);
@@ -157,7 +157,7 @@ public class HomeTest {
     @Test
     public void aNextBatchThatFailedIsAskedForAgain() throws Exception {
         HomeActivity home = startHome();
-        final FlipView sports = feed(home, NewsFragment.class);
+        final FlipView sports = feed(home, SportsFragment.class);
         waitFor(() -> sports.getPageCount() > 0);
         final int firstBatch = sports.getPageCount();
         failTheNextBatchThenAskAgain(sports);

@@ -45,10 +45,10 @@ import com.renrilor.news.adapter.SearchTagsAdapter;
 import com.renrilor.news.fragment.BusinessFragment;
 import com.renrilor.news.fragment.CategoryFragment;
 import com.renrilor.news.fragment.CoverFragment;
-import com.renrilor.news.fragment.MusicFragment;
-import com.renrilor.news.fragment.NewsFragment;
-import com.renrilor.news.fragment.SportFragment;
-import com.renrilor.news.fragment.TechnologyFragment;
+import com.renrilor.news.fragment.EntertainmentFragment;
+import com.renrilor.news.fragment.LifestyleFragment;
+import com.renrilor.news.fragment.PoliticsFragment;
+import com.renrilor.news.fragment.SportsFragment;
 import com.renrilor.news.model.CategoryInfoModel;
 import com.renrilor.news.model.FollowingInfoModel;
 import com.renrilor.news.model.LikeCountInfo;
@@ -424,11 +424,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if(Holder.app_feed_language.equalsIgnoreCase(Holder.ENGLISH_LANGAUGE)){
             ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
             adapter.addFragment(new CoverFragment(), "COVER STORIES");
-            adapter.addFragment(new NewsFragment(), "SPORTS");
+            adapter.addFragment(new SportsFragment(), "SPORTS");
             adapter.addFragment(new BusinessFragment(), "BUSINESS");
-            adapter.addFragment(new MusicFragment(), "ENTERTAINMENT");
-            adapter.addFragment(new TechnologyFragment(), "POLITICS");
-            adapter.addFragment(new SportFragment(), "LIFESTYLE");
+            adapter.addFragment(new EntertainmentFragment(), "ENTERTAINMENT");
+            adapter.addFragment(new PoliticsFragment(), "POLITICS");
+            adapter.addFragment(new LifestyleFragment(), "LIFESTYLE");
             adapter.addFragment(new CategoryFragment(), "CATEGORY");
             // A limit of 6 with seven pages keeps every page alive once created, so swiping never
             // rebuilds a fragment.
@@ -438,11 +438,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         else{
             ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
             adapter.addFragment(new CategoryFragment(), getResources().getString(R.string.arabic_category));
-            adapter.addFragment(new SportFragment(), getResources().getString(R.string.arabic_lifestyle));
-            adapter.addFragment(new TechnologyFragment(), getResources().getString(R.string.arabic_politics));
-            adapter.addFragment(new MusicFragment(), getResources().getString(R.string.arabic_entertainment));
+            adapter.addFragment(new LifestyleFragment(), getResources().getString(R.string.arabic_lifestyle));
+            adapter.addFragment(new PoliticsFragment(), getResources().getString(R.string.arabic_politics));
+            adapter.addFragment(new EntertainmentFragment(), getResources().getString(R.string.arabic_entertainment));
             adapter.addFragment(new BusinessFragment(), getResources().getString(R.string.arabic_business));
-            adapter.addFragment(new NewsFragment(), getResources().getString(R.string.arabic_sports));
+            adapter.addFragment(new SportsFragment(), getResources().getString(R.string.arabic_sports));
             adapter.addFragment(new CoverFragment(), getResources().getString(R.string.arabic_cover_stories));
             // A limit of 6 with seven pages keeps every page alive once created, so swiping never
             // rebuilds a fragment.

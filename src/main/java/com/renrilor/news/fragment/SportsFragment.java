@@ -38,11 +38,9 @@ import se.emilsjolander.flipview.FlipView;
 import se.emilsjolander.flipview.OverFlipMode;
 
 /**
- * Shows one news feed as flip pages, loaded in batches from the server with the tag
- * "Entertainment". Pulling down on the first page reloads a batch, and reaching the last page asks
- * for the next batch.
+ * Same flow as the other feed fragments, except the tag depends on the feed language.
  */
-public class MusicFragment extends Fragment implements FlipAdapter.Callback,
+public class SportsFragment extends Fragment implements FlipAdapter.Callback,
 		FlipView.OnFlipListener, FlipView.OnOverFlipListener {
 
 	private ProgressBar mProgressBar;
@@ -50,12 +48,12 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 	private FlipAdapter mAdapter;
 	private FlipView mFlipView;
 	/**
-	 * Server offset of the most recent batch that arrived. It starts at 0, and the last page asks
-	 * for the batch 20 further on.
+	 * Offset of the latest batch that arrived. It starts at 0, and the last page asks for the batch
+	 * 20 further on.
 	 */
 	private int offset = 0;
 	/**
-	 * True while the next batch is on its way, so reaching the last page again asks only once.
+	 * True while the next batch is on its way, so showing the last page again asks only once.
 	 */
 	private boolean loading;
 
@@ -78,44 +76,44 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 				.findViewById(R.id.swipe_refresh_layout);
 		mSwipeRefreshLayout.setProgressViewOffset(false, 0,
 				Holder.top_to_padding);
-		// A refresh asks for the first batch again, which rebuilds the pages.
+
+		// swipe to refresh
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
+			// The refresh asks for the first batch again, which replaces the pages.
 			@Override
 			public void onRefresh() {
 
 				// CALL THE ASYNC TASK FOR REFRESHING THE DATA
-
+				// AFTER REFRESH SET DATA and SET REFRESHING TO FALSE
+			
 				new GetNewsFeed(0).execute();
 
 			}
 		});
-		
-		
-		  // CALL THE ASYNC TASk FOR FETCHING DATA FROM SERVER FIRST OFFSET=0
-		  
-		  new GetNewsFeed(0).execute();
+
+		// CALL THE ASYNC TASk FOR FETCHING DATA FROM SERVER FIRST OFFSET=0
+		 new GetNewsFeed(0).execute();
 
 		return view;
 	}
 
 	/**
-	 * Fetches one batch for a fixed offset. The network call runs off the main thread and all view
-	 * changes are made in onPostExecute.
+	 * Loads one batch for its own offset. The request runs in the background and the views change
+	 * only in onPostExecute.
 	 */
 	public class GetNewsFeed extends AsyncTask<Void, Void, Void> {
 
 		private int offset;
 		/**
-		 * Stays empty unless the server answers 200, so a failed request reaches onPostExecute
-		 * with "".
+		 * Stays "" when the status is not 200 or the request fails.
 		 */
 		private String jsonStr = "";
 
 		public GetNewsFeed(int offset) {
 			this.offset = offset;
 		}
-		
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -133,9 +131,14 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 				List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("offset", String
 						.valueOf(offset)));
-				// The tag chooses the feed for this fragment. The other fragments differ only in
-				// this value.
-				postParameters.add(new BasicNameValuePair("tag", "Entertainment"));
+				// The tag is spelled "Sport" for Arabic and "Sports" for every other language.
+				// Both spellings are sent as they stand.
+				if (Holder.app_feed_language
+						.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
+					postParameters.add(new BasicNameValuePair("tag", "Sport"));
+				} else {
+					postParameters.add(new BasicNameValuePair("tag", "Sports"));
+				}
 				postParameters.add(new BasicNameValuePair("language",
 						Holder.app_feed_language));
 				httpPost.setEntity(new UrlEncodedFormEntity(postParameters,
@@ -144,7 +147,7 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
-				// Any other status keeps the empty body and no exception is thrown here.
+				// Other status codes leave the body empty without raising an exception.
 				if (statusCode == 200) {
 					jsonStr = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
@@ -166,51 +169,46 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 			try {
 				Gson gson = new Gson();
 
-				// Gson gives null for an empty body. The get(0).getNews() calls below then throw,
-				// and the catch says that the news could not be loaded.
+				// An empty body gives null from Gson. The later get(0).getNews() then throws into
+				// the catch, which says that the news could not be loaded.
 				NewsViewModel response = gson.fromJson(jsonStr,
 						NewsViewModel.class);
 
 				newsList = new ArrayList<NewsViewModel>(Arrays
 						.asList(response));
 
-				// Only the offset-0 batch builds the adapter and binds the flip view. Later
-				// batches need mAdapter to exist already.
+				// Only the offset-0 batch creates and binds the adapter. The else branch depends
+				// on it having run first.
 				if (offset == 0) {
 
 					mData.clear();
 					mData.addAll(newsList);
 
-					// mData.get(0) is this response. When it is null this throws before any view is
-					// touched.
 					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
 							.getNews());
-					mAdapter.setCallback(MusicFragment.this);
+					mAdapter.setCallback(SportsFragment.this);
 					mFlipView.setAdapter(mAdapter);
-					mFlipView.setOnFlipListener(MusicFragment.this);
+					mFlipView.setOnFlipListener(SportsFragment.this);
 					mFlipView.peakNext(true);
 					mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
-					mFlipView.setOnOverFlipListener(MusicFragment.this);
+					mFlipView.setOnOverFlipListener(SportsFragment.this);
 
 					mProgressBar.setVisibility(View.GONE);
 
 				} else {
 					mData.addAll(newsList);
-					
-					// Appends only the new batch's items, because the adapter already holds the
-					// earlier ones.
+					// but here pass data from list not from mData
 					mAdapter.addItems(newsList.get(0).getNews());
 
 				}
-				MusicFragment.this.offset = offset;
+				SportsFragment.this.offset = offset;
 
 			} catch (Exception e) {
 				mProgressBar.setVisibility(View.GONE);
 				Toast.makeText(mProgressBar.getContext(), "Could not load the news", Toast.LENGTH_SHORT).show();
 			}
 
-			// Runs after both success and a swallowed failure, so the refresh spinner never stays
-			// on.
+			// Runs even when the update failed, so the refresh indicator is always cleared.
 			mSwipeRefreshLayout.setRefreshing(false);
 			loading = false;
 
@@ -227,8 +225,8 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 	@Override
 	public void onFlippedToPage(FlipView v, int position, long id) {
 		Log.i("pageflip", "Page: " + position);
-		// Pull-to-refresh is allowed only on page 0, so a downward flip on later pages moves the
-		// flip view instead.
+		// Only the first page allows pull-to-refresh. On other pages it is disabled so downward
+		// flips go to the flip view.
 		if (position > 0) {
 			mSwipeRefreshLayout.setRefreshing(false);
 			mSwipeRefreshLayout.setEnabled(false);
@@ -237,12 +235,13 @@ public class MusicFragment extends Fragment implements FlipAdapter.Callback,
 			HomeActivity.changeButtonVisibility(true);
 			mSwipeRefreshLayout.setEnabled(true);
 		}
-		
-		// Reaching the last page loads the next 20, unless they are already on their way.
-		if(position == mFlipView.getPageCount()-1 && !loading) {
+
+		// Showing the last page requests the next 20 items.
+		if (position == mFlipView.getPageCount() - 1 && !loading) {
 			loading = true;
 			new GetNewsFeed(offset + 20).execute();
-			Toast.makeText(getActivity(), "Data Loading....", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Data Loading....",
+					Toast.LENGTH_LONG).show();
 		}
 
 		if (position > mFlipView.getPageCount() - 3

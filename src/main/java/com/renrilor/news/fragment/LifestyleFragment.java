@@ -41,7 +41,7 @@ import se.emilsjolander.flipview.OverFlipMode;
  * Shows the "lifestyle" tag feed as flip pages, using the same batch loading as the other feed
  * fragments.
  */
-public class SportFragment extends Fragment implements FlipAdapter.Callback,
+public class LifestyleFragment extends Fragment implements FlipAdapter.Callback,
 		FlipView.OnFlipListener, FlipView.OnOverFlipListener {
 
 	private ProgressBar mProgressBar;
@@ -174,12 +174,12 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 
 					mAdapter = new FlipAdapter(getActivity(), mData.get(0)
 							.getNews());
-					mAdapter.setCallback(SportFragment.this);
+					mAdapter.setCallback(LifestyleFragment.this);
 					mFlipView.setAdapter(mAdapter);
-					mFlipView.setOnFlipListener(SportFragment.this);
+					mFlipView.setOnFlipListener(LifestyleFragment.this);
 					mFlipView.peakNext(true);
 					mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
-					mFlipView.setOnOverFlipListener(SportFragment.this);
+					mFlipView.setOnOverFlipListener(LifestyleFragment.this);
 
 					mProgressBar.setVisibility(View.GONE);
 
@@ -191,7 +191,7 @@ public class SportFragment extends Fragment implements FlipAdapter.Callback,
 					mAdapter.addItems(newsList.get(0).getNews());
 
 				}
-				SportFragment.this.offset = offset;
+				LifestyleFragment.this.offset = offset;
 
 			} catch (Exception e) {
 				mProgressBar.setVisibility(View.GONE);

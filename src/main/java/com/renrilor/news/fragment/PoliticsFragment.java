@@ -41,7 +41,7 @@ import se.emilsjolander.flipview.OverFlipMode;
  * Fragment showing one feed as a flip view of pages; each page is one News item from FlipAdapter,
  * and more items are appended as the reader reaches the last page.
  */
-public class TechnologyFragment extends Fragment
+public class PoliticsFragment extends Fragment
         implements
         FlipAdapter.Callback,
         FlipView.OnFlipListener,
@@ -169,7 +169,6 @@ public class TechnologyFragment extends Fragment
 
                 ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
                 parameters.add(new BasicNameValuePair("offset", String.valueOf(offset)));
-                // The tag is fixed at "politics" whatever the class name suggests.
                 parameters.add(new BasicNameValuePair("tag", "politics"));
                 parameters.add(new BasicNameValuePair("language", Holder.app_feed_language));
                 httppost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
@@ -210,20 +209,20 @@ public class TechnologyFragment extends Fragment
                     // Only the news list of this response feeds the adapter, so a refresh at
                     // offset 0 builds a new adapter from the new first batch.
                     mAdapter = new FlipAdapter(getActivity(), mData.get(0).getNews());
-                    mAdapter.setCallback(TechnologyFragment.this);
+                    mAdapter.setCallback(PoliticsFragment.this);
                     mFlipView.setAdapter(mAdapter);
-                    mFlipView.setOnFlipListener(TechnologyFragment.this);
+                    mFlipView.setOnFlipListener(PoliticsFragment.this);
                     mFlipView.peakNext(true);
 
                     mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
-                    mFlipView.setOnOverFlipListener(TechnologyFragment.this);
+                    mFlipView.setOnOverFlipListener(PoliticsFragment.this);
                     mProgressBar.setVisibility(View.GONE);
 
                 } else {
                     mData.addAll(newsList);
                     mAdapter.addItems(newsList.get(0).getNews());
                 }
-                TechnologyFragment.this.offset = offset;
+                PoliticsFragment.this.offset = offset;
 
             } catch (Exception e) {
                 mProgressBar.setVisibility(View.GONE);
