@@ -169,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initNotificationData() {
-        new GetNewsFeed().execute();
+        new GetNotificationData().execute();
     }
 
     private void initLayout() {
@@ -234,8 +234,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mNotificationView.setLayoutManager(mLayoutManager);
         mNotificationView.setItemAnimator(new DefaultItemAnimator());
-        // mAdapter is still null at this point. GetNewsFeed sets the real adapter once its
-        // response arrives.
+        // mAdapter is still null at this point. GetNotificationData sets the real adapter once
+        // its response arrives.
         mNotificationView.setAdapter(mAdapter);
 
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -989,11 +989,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             HttpClient client = new DefaultHttpClient();
-            // The variable is named httpPost, but it holds a GET request.
-            HttpGet httpPost = new HttpGet(Holder.GET_CATEGORY_LIST);
+            HttpGet httpGet = new HttpGet(Holder.GET_CATEGORY_LIST);
 
             try {
-                HttpResponse response = client.execute(httpPost);
+                HttpResponse response = client.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
                 if (statusCode == 200) {
@@ -1030,7 +1029,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPreExecute() {
             super.onPreExecute();
             // This shows the notification progress bar, not the category one. That bar is hidden
-            // in GetNewsFeed.onPostExecute.
+            // in GetNotificationData.onPostExecute.
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -1039,7 +1038,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * This loads the notification list once, when the activity is created. The adapter is replaced
      * on success.
      */
-    public class GetNewsFeed extends AsyncTask<Void,Void,Void> {
+    public class GetNotificationData extends AsyncTask<Void,Void,Void> {
         /**
          * If the request fails, this stays empty and the notification list keeps its null adapter.
          */
@@ -1047,10 +1046,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             HttpClient client = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet(Holder.GET_NOTIFICATION);
+            HttpGet httpGet = new HttpGet(Holder.GET_NOTIFICATION);
 
             try {
-                HttpResponse response = client.execute(httpPost);
+                HttpResponse response = client.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
                 if (statusCode == 200) {
