@@ -845,12 +845,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * ViewHolder.mCustomToolbar is a static field shared by all pages, so this shows or hides one
      * toolbar everywhere. Any exception, such as a null toolbar before a layout that sets it, is
-     * caught and ignored. True shows the toolbar and false hides it, whatever the method name
-     * says.
+     * caught and ignored.
      */
-    public static void hideCustomToolbar(boolean IsStatus) {
+    public static void showCustomToolbar(boolean isVisible) {
         try {
-            if (IsStatus) {
+            if (isVisible) {
                 ViewHolder.mCustomToolbar.setVisibility(View.VISIBLE);
             } else {
                 ViewHolder.mCustomToolbar.setVisibility(View.GONE);

@@ -150,8 +150,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onPageScrollStateChanged(int state) {
                 // This runs on every scroll state change, including idle, so the custom toolbar is
-                // reset whenever the user starts or stops swiping.
-                FlipAdapter.hideCustomToolbar(false);
+                // hidden whenever the user starts or stops swiping.
+                FlipAdapter.showCustomToolbar(false);
             }
         });
         setupViewPager(viewPager);
