@@ -98,7 +98,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         final News Item = items.get(position);
-        final ViewHolder holder1;
+        final ViewHolder holder;
         // A recycled view comes from a row of the same view type, so its holder already matches
         // this template and the inflation and findViewById work is skipped.
         if (convertView == null) {
@@ -125,54 +125,54 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             // The holder is filled by the layout class for this template, so only the fields that
             // template sets are usable; the binding code below touches only the fields of its own
             // branch.
-            holder1 = new ViewHolder();
+            holder = new ViewHolder();
             // Listeners in this branch are attached once, when the view is created, and read the
-            // page from holder1.mItem, which every bind sets. The three-story page needs at least
+            // page from holder.mItem, which every bind sets. The three-story page needs at least
             // three entries in getNews(), since indices 0, 1 and 2 are read on click.
             if(Item.getTemplate_id() == FIRST_PAGE_THREE_STORY_CODE){
-                CategoryHomeStoryLayout.initCategoryHomeStory(holder1, convertView);
+                CategoryHomeStoryLayout.initCategoryHomeStory(holder, convertView);
                 // The back button is routed to this adapter's onClick, which finishes the hosting
                 // Activity; mContext must therefore be an Activity.
-                holder1.mStoryToolbarBack.setOnClickListener(this);
-                holder1.mBtnFollow.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryToolbarBack.setOnClickListener(this);
+                holder.mBtnFollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The follow task gets both follow buttons so it can swap which one is
                         // shown once the request completes; it acts on the tag name given to the
                         // adapter, not on a single story.
-                        new SetFollowingAsyncTask(mContext, tagName, holder1.mBtnFollowed, holder1.mBtnFollow).execute();
+                        new SetFollowingAsyncTask(mContext, tagName, holder.mBtnFollowed, holder.mBtnFollow).execute();
                     }
                 });
-                holder1.mStoryLayout.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", holder1.mItem.getNews().get(0).getLink());
+                        i.putExtra("url", holder.mItem.getNews().get(0).getLink());
                         mContext.startActivity(i);
                     }
                 });
-                holder1.mStoryLayoutNext.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryLayoutNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", holder1.mItem.getNews().get(1).getLink());
+                        i.putExtra("url", holder.mItem.getNews().get(1).getLink());
                         mContext.startActivity(i);
                     }
                 });
-                holder1.mStoryLayoutLast.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryLayoutLast.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(mContext, StoryViewActivity.class);
-                        i.putExtra("url", holder1.mItem.getNews().get(2).getLink());
+                        i.putExtra("url", holder.mItem.getNews().get(2).getLink());
                         mContext.startActivity(i);
                     }
                 });
                 // Each story slot has its own overflow menu with the same entries; the slot index
                 // (0, 1 or 2) chooses which story in getNews() the action applies to.
-                holder1.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflow);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -180,7 +180,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                holder1.mItem.getNews().get(0).getLink(), holder1.mItem.getNews().get(0).getTitle());
+                                                holder.mItem.getNews().get(0).getLink(), holder.mItem.getNews().get(0).getTitle());
                                         break;
                                     case R.id.report:
                                         // Report opens a bottom sheet through a static call on
@@ -189,17 +189,17 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(0).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(0).getId()),
-                                                holder1.mItem.getNews().get(0).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()),
+                                                holder.mItem.getNews().get(0).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(0).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(0).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(0).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()));
                                         break;
                                     default:break;
                                 }
@@ -211,10 +211,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                         popup.show();
                     }
                 });
-                holder1.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflowNext);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowNext);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -222,23 +222,23 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                holder1.mItem.getNews().get(1).getLink(), holder1.mItem.getNews().get(1).getTitle());
+                                                holder.mItem.getNews().get(1).getLink(), holder.mItem.getNews().get(1).getTitle());
                                         break;
                                     case R.id.report:
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(1).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(1).getId()),
-                                                holder1.mItem.getNews().get(1).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()),
+                                                holder.mItem.getNews().get(1).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(1).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(1).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(1).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()));
                                         break;
                                     default:break;
                                 }
@@ -248,10 +248,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                         popup.show();
                     }
                 });
-                holder1.mStoryOverflowLast.setOnClickListener(new View.OnClickListener() {
+                holder.mStoryOverflowLast.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflowLast);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowLast);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
 
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -260,23 +260,23 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                                 switch (item.getItemId()){
                                     case R.id.story_share:
                                         ShareUtility.shareThisUrl(mContext,
-                                                holder1.mItem.getNews().get(2).getLink(), holder1.mItem.getNews().get(2).getTitle());
+                                                holder.mItem.getNews().get(2).getLink(), holder.mItem.getNews().get(2).getTitle());
                                         break;
                                     case R.id.report:
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.view_on_web:
-                                        ShareUtility.viewOnWeb(mContext, holder1.mItem.getNews().get(2).getLink());
+                                        ShareUtility.viewOnWeb(mContext, holder.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.mute_site:
-                                        ShareUtility.muteSite(mContext, String.valueOf(holder1.mItem.getNews().get(2).getId()),
-                                                holder1.mItem.getNews().get(2).getLink());
+                                        ShareUtility.muteSite(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()),
+                                                holder.mItem.getNews().get(2).getLink());
                                         break;
                                     case R.id.save_image_to_device:
-                                        new DownloadImageAsyncTask(mContext, holder1.mItem.getNews().get(2).getImage_url()).execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(2).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
-                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder1.mItem.getNews().get(2).getId()));
+                                        ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()));
                                         break;
                                     default:break;
                                 }
@@ -287,80 +287,80 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     }
                 });
             } else if(Item.getTemplate_id() == SIMPLE_IMAGE_ADS_CODE){
-                StandardAdsStoryLayout.init(holder1, convertView);
+                StandardAdsStoryLayout.init(holder, convertView);
             } else if(Item.getTemplate_id() == FULL_IMAGE_ADS_CODE){
-                FullImageAdsStoryLayout.initFullImageAdsStoryLayout(holder1, convertView);
+                FullImageAdsStoryLayout.initFullImageAdsStoryLayout(holder, convertView);
             } else if(Item.getTemplate_id() == DOUBLE_STORY_CODE){
-                DoubleStoryLayout.initDoubleStory(holder1, convertView);
+                DoubleStoryLayout.initDoubleStory(holder, convertView);
                 // The double story page wires only the back button at creation; its other
                 // listeners are set on every bind below.
-                holder1.mStoryToolbarBack.setOnClickListener(this);
+                holder.mStoryToolbarBack.setOnClickListener(this);
             } else if(Item.getTemplate_id() == SINGLE_STORY_WITH_IMAGE_CODE){
-                SingleStoryLayout.initSingleStory(holder1, convertView);
+                SingleStoryLayout.initSingleStory(holder, convertView);
             }
             // The holder is stored in the tag so the recycled branch below can fetch it without
             // looking the views up again.
-            convertView.setTag(holder1);
+            convertView.setTag(holder);
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // This part runs on every bind, new or recycled, so it must fully reset the state a
         // previous item may have left on the reused views.
         if(Item.getTemplate_id() == FIRST_PAGE_THREE_STORY_CODE){
-            HomeStoryLayout.initHomeStoryData(holder1, mContext, Item);
-            holder1.mItem = Item;
+            HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
+            holder.mItem = Item;
             // The toolbar title always shows the adapter's tag name, whatever the story content
             // is.
-            holder1.mCustomToolbarTitle.setText(this.tagName);
+            holder.mCustomToolbarTitle.setText(this.tagName);
         } else if(Item.getTemplate_id() == SIMPLE_IMAGE_ADS_CODE){
-            StandardAdsStoryLayout.initFullImageStoryData(holder1, mContext, Item);
+            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == FULL_IMAGE_ADS_CODE){
-            FullImageAdsStoryLayout.initFullImageStoryData(holder1, mContext, Item);
+            FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == DOUBLE_STORY_CODE){
             // The double story page reads indices 0 and 1 of getNews(), so it needs at least two
             // stories.
-            DoubleStoryLayout.initDoubleStoryData(holder1, mContext, Item);
+            DoubleStoryLayout.initDoubleStoryData(holder, mContext, Item);
 
             // Exactly one of the like and liked buttons is visible. When the story is already
             // liked, no new listener is attached in this branch.
             if(Item.getNews().get(0).isLike()){
-                holder1.mBtnStoryLike.setVisibility(View.GONE);
-                holder1.mBtnStoryLiked.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLike.setVisibility(View.GONE);
+                holder.mBtnStoryLiked.setVisibility(View.VISIBLE);
             } else {
-                holder1.mBtnStoryLike.setVisibility(View.VISIBLE);
-                holder1.mBtnStoryLiked.setVisibility(View.GONE);
-                holder1.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
+                holder.mBtnStoryLike.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLiked.setVisibility(View.GONE);
+                holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The like task receives both buttons so it can switch them when it
                         // finishes; the model flag is set straight away so a rebind of this row
                         // shows the liked state even before the request returns.
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder1.mBtnStoryLike
-                                ,holder1.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike
+                                ,holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
                 });
             }
 
             if(Item.getNews().get(1).isLike()){
-                holder1.mBtnStoryLikeNext.setVisibility(View.GONE);
-                holder1.mBtnStoryLikedNext.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLikeNext.setVisibility(View.GONE);
+                holder.mBtnStoryLikedNext.setVisibility(View.VISIBLE);
             } else {
-                holder1.mBtnStoryLikeNext.setVisibility(View.VISIBLE);
-                holder1.mBtnStoryLikedNext.setVisibility(View.GONE);
-                holder1.mBtnStoryLikeNext.setOnClickListener(new View.OnClickListener() {
+                holder.mBtnStoryLikeNext.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLikedNext.setVisibility(View.GONE);
+                holder.mBtnStoryLikeNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder1.mBtnStoryLikeNext
-                                ,holder1.mBtnStoryLikedNext).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder.mBtnStoryLikeNext
+                                ,holder.mBtnStoryLikedNext).execute();
                         Item.getNews().get(1).setLike(true);
                     }
                 });
             }
             // Comment and magazine listeners are reset on every bind so a recycled view points at
             // the current item's stories rather than the previous one's.
-            holder1.mBtnComment.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, CommentAcitivty.class);
@@ -369,7 +369,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(intent);
                 }
             });
-            holder1.mBtnCommentNext.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnCommentNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, CommentAcitivty.class);
@@ -377,7 +377,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(intent);
                 }
             });
-            holder1.mBtnAddStoryInMagazine.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnAddStoryInMagazine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AddStoryInMagazineActivity.class);
@@ -388,7 +388,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(intent);
                 }
             });
-            holder1.mBtnAddStoryInMagazineNext.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnAddStoryInMagazineNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AddStoryInMagazineActivity.class);
@@ -398,10 +398,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
-            holder1.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -436,10 +436,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
-            holder1.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflowNext);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowNext);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -476,10 +476,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
 
             // The toolbar menu acts on the page as a whole: adding to a magazine always uses the
             // first story, and back to top asks the host for page 0.
-            holder1.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_toolbar_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -508,7 +508,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             });
 
             // Tapping a story area opens it in StoryViewActivity, passing the link under "url".
-            holder1.mStoryLayoutFirst.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryLayoutFirst.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(mContext, StoryViewActivity.class);
@@ -516,7 +516,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(i);
                 }
             });
-            holder1.mStoryLayoutNext.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryLayoutNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(mContext, StoryViewActivity.class);
@@ -524,28 +524,28 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(i);
                 }
             });
-            holder1.mCustomToolbarTitle.setText(tagName);
+            holder.mCustomToolbarTitle.setText(tagName);
         } else if(Item.getTemplate_id() == SINGLE_STORY_WITH_IMAGE_CODE){
             // The single story page reads only index 0 of getNews(), so one story is enough.
-            SingleStoryLayout.initSingleStoryData(holder1, mContext, Item);
-            holder1.mCustomToolbarTitle.setText(tagName);
+            SingleStoryLayout.initSingleStoryData(holder, mContext, Item);
+            holder.mCustomToolbarTitle.setText(tagName);
 
             if(Item.getNews().get(0).isLike()){
-                holder1.mBtnStoryLike.setVisibility(View.GONE);
-                holder1.mBtnStoryLiked.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLike.setVisibility(View.GONE);
+                holder.mBtnStoryLiked.setVisibility(View.VISIBLE);
             } else {
-                holder1.mBtnStoryLike.setVisibility(View.VISIBLE);
-                holder1.mBtnStoryLiked.setVisibility(View.GONE);
-                holder1.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
+                holder.mBtnStoryLike.setVisibility(View.VISIBLE);
+                holder.mBtnStoryLiked.setVisibility(View.GONE);
+                holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder1.mBtnStoryLike
-                                ,holder1.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike
+                                ,holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
                 });
             }
-            holder1.mBtnComment.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, CommentAcitivty.class);
@@ -553,7 +553,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                     mContext.startActivity(intent);
                 }
             });
-            holder1.mBtnAddStoryInMagazine.setOnClickListener(new View.OnClickListener() {
+            holder.mBtnAddStoryInMagazine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AddStoryInMagazineActivity.class);
@@ -564,11 +564,11 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             });
             // The back button listener is set on every bind here, unlike the other templates where
             // it is set once at creation.
-            holder1.mStoryToolbarBack.setOnClickListener(this);
-            holder1.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryToolbarBack.setOnClickListener(this);
+            holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -603,10 +603,10 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
-            holder1.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_toolbar_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -632,7 +632,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
                 }
             });
 
-            holder1.mStoryLayout.setOnClickListener(new View.OnClickListener() {
+            holder.mStoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(mContext, StoryViewActivity.class);

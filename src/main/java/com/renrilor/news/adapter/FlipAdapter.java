@@ -403,14 +403,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
                 holder.mBtnStoryLike.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLiked.setVisibility(View.GONE);
-                // holder is reassigned earlier in this method, so a final copy is needed for the
-                // anonymous listener to capture it.
-                final ViewHolder holder1 = holder;
 
                 holder.mBtnStoryLike.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder1.mBtnStoryLike, holder1.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
 
@@ -428,12 +425,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                 holder.mBtnStoryLikeNext.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLikedNext.setVisibility(View.GONE);
 
-                final ViewHolder holder1 = holder;
 
                 holder.mBtnStoryLikeNext.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder1.mBtnStoryLikeNext, holder1.mBtnStoryLikedNext).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder.mBtnStoryLikeNext, holder.mBtnStoryLikedNext).execute();
                         Item.getNews().get(1).setLike(true);
                     }
 
@@ -482,12 +478,10 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             });
 
-            // One final copy serves all the overflow listeners of the double template below.
-            final ViewHolder holder1 = holder;
             holder.mStoryOverflow.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
                         popup.getMenuInflater().inflate(R.menu.arabic_story_overflow_menu, popup.getMenu());
                     } else {
@@ -539,7 +533,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
 
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflowNext);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowNext);
 
                     if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
                         popup.getMenuInflater().inflate(R.menu.arabic_story_overflow_menu, popup.getMenu());
@@ -592,7 +586,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             holder.mStoryToolbarOverflow.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
                         popup.getMenuInflater().inflate(R.menu.arabic_story_toolbar_overflow_menu, popup.getMenu());
                     } else {
@@ -669,12 +663,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
                 holder.mBtnStoryLike.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLiked.setVisibility(View.GONE);
-                final ViewHolder holder1 = holder;
 
                 holder.mBtnStoryLike.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder1.mBtnStoryLike, holder1.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
 
@@ -701,12 +694,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             // The back button handler is bound again on each bind, so recycled single-story pages
             // also return to page 0.
             holder.mStoryToolbarBack.setOnClickListener(this);
-            final ViewHolder holder1 = holder;
 
             holder.mStoryOverflow.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
                         popup.getMenuInflater().inflate(R.menu.arabic_story_overflow_menu, popup.getMenu());
                     } else {
@@ -759,7 +751,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             holder.mStoryToolbarOverflow.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(mContext, holder1.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     if (Holder.app_feed_language.equalsIgnoreCase(Holder.ARABIC_LANGAUGE)) {
                         popup.getMenuInflater().inflate(R.menu.arabic_story_toolbar_overflow_menu, popup.getMenu());
                     } else {

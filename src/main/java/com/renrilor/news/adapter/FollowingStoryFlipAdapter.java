@@ -156,8 +156,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
 
                         // The follow task gets both buttons so it can swap them once the follow
                         // request finishes.
-                        SetFollowingAsyncTask task = new SetFollowingAsyncTask(mContext, tagName, holder.mBtnFollowed, holder.mBtnFollow);
-                        task.execute();
+                        new SetFollowingAsyncTask(mContext, tagName, holder.mBtnFollowed, holder.mBtnFollow).execute();
 
 
                     }
@@ -215,8 +214,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(0).getImage_url());
-                                        downloadImageAsyncTask.execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(0).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
                                         ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(0).getId()));
@@ -257,8 +255,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                         HomeActivity.intiBottomSheet();
                                         break;
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(1).getImage_url());
-                                        downloadImageAsyncTask.execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(1).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
                                         ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(1).getId()));
@@ -297,8 +294,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                         break;
 
                                     case R.id.save_image_to_device:
-                                        DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(2).getImage_url());
-                                        downloadImageAsyncTask.execute();
+                                        new DownloadImageAsyncTask(mContext, holder.mItem.getNews().get(2).getImage_url()).execute();
                                         break;
                                     case R.id.show_less_like_this:
                                         ShareUtility.showLessLikeThis(mContext, String.valueOf(holder.mItem.getNews().get(2).getId()));
@@ -365,8 +361,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                 holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SetLikeAsyncTask task = new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked);
-                        task.execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked).execute();
                         // The local flag is set at once so a later rebind shows the liked state
                         // without waiting for the task result.
                         Item.getNews().get(0).setLike(true);
@@ -388,8 +383,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                 holder.mBtnStoryLikeNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SetLikeAsyncTask task = new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder.mBtnStoryLikeNext, holder.mBtnStoryLikedNext);
-                        task.execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder.mBtnStoryLikeNext, holder.mBtnStoryLikedNext).execute();
                         Item.getNews().get(1).setLike(true);
 
 
@@ -458,8 +452,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                     HomeActivity.intiBottomSheet();
                                     break;
                                 case R.id.save_image_to_device:
-                                    DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url());
-                                    downloadImageAsyncTask.execute();
+                                    new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url()).execute();
                                     break;
                                 case R.id.show_less_like_this:
                                     ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(0).getId()));
@@ -498,8 +491,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                     HomeActivity.intiBottomSheet();
                                     break;
                                 case R.id.save_image_to_device:
-                                    DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(1).getImage_url());
-                                    downloadImageAsyncTask.execute();
+                                    new DownloadImageAsyncTask(mContext, Item.getNews().get(1).getImage_url()).execute();
                                     break;
                                 case R.id.show_less_like_this:
                                     ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(1).getId()));
@@ -586,8 +578,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                 holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SetLikeAsyncTask task = new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked);
-                        task.execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike, holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
 
 
@@ -635,8 +626,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
                                     HomeActivity.intiBottomSheet();
                                     break;
                                 case R.id.save_image_to_device:
-                                    DownloadImageAsyncTask downloadImageAsyncTask = new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url());
-                                    downloadImageAsyncTask.execute();
+                                    new DownloadImageAsyncTask(mContext, Item.getNews().get(0).getImage_url()).execute();
                                     break;
                                 case R.id.show_less_like_this:
                                     ShareUtility.showLessLikeThis(mContext, String.valueOf(Item.getNews().get(0).getId()));

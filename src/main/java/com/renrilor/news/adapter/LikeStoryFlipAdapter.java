@@ -139,14 +139,11 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 holder.mStoryToolbarBack.setOnClickListener(this);
 
 
-                // A final copy is needed because the anonymous listeners can only capture final
-                // locals.
-                final ViewHolder capturedHolder = holder;
                 holder.mBtnFollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetFollowingAsyncTask(mContext, tagName, capturedHolder.mBtnFollowed,
-                                capturedHolder.mBtnFollow).execute();
+                        new SetFollowingAsyncTask(mContext, tagName, holder.mBtnFollowed,
+                                holder.mBtnFollow).execute();
 
                     }
                 });
@@ -157,7 +154,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", capturedHolder.mItem.getNews().get(0).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(0).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -166,7 +163,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", capturedHolder.mItem.getNews().get(1).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(1).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -175,7 +172,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, StoryViewActivity.class);
-                        intent.putExtra("url", capturedHolder.mItem.getNews().get(2).getLink());
+                        intent.putExtra("url", holder.mItem.getNews().get(2).getLink());
                         mContext.startActivity(intent);
                     }
                 });
@@ -183,7 +180,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflow);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -199,7 +196,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 holder.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflowNext);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowNext);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -215,7 +212,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 holder.mStoryOverflowLast.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflowLast);
+                        PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowLast);
                         popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
@@ -266,15 +263,14 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             }else{
                 holder.mBtnStoryLike.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLiked.setVisibility(View.GONE);
-                final ViewHolder capturedHolder = holder;
                 holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The local like flag is set right after the request starts, without
                         // waiting for its result, so a rebind shows the liked state even if the
                         // request later fails.
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), capturedHolder.mBtnStoryLike,
-                                capturedHolder.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike,
+                                holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
                 });
@@ -288,12 +284,11 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 holder.mBtnStoryLikeNext.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLikedNext.setVisibility(View.GONE);
 
-                final ViewHolder capturedHolder = holder;
                 holder.mBtnStoryLikeNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), capturedHolder.mBtnStoryLikeNext,
-                                capturedHolder.mBtnStoryLikedNext).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(1).getId()), holder.mBtnStoryLikeNext,
+                                holder.mBtnStoryLikedNext).execute();
                         Item.getNews().get(1).setLike(true);
                     }
                 });
@@ -337,11 +332,10 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
                 }
             });
 
-            final ViewHolder capturedHolder = holder;
             holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -384,7 +378,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             holder.mStoryOverflowNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflowNext);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflowNext);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -423,7 +417,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             holder.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_toolbar_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -479,12 +473,11 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             }else{
                 holder.mBtnStoryLike.setVisibility(View.VISIBLE);
                 holder.mBtnStoryLiked.setVisibility(View.GONE);
-                final ViewHolder capturedHolder = holder;
                 holder.mBtnStoryLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), capturedHolder.mBtnStoryLike,
-                                capturedHolder.mBtnStoryLiked).execute();
+                        new SetLikeAsyncTask(mContext, String.valueOf(Item.getNews().get(0).getId()), holder.mBtnStoryLike,
+                                holder.mBtnStoryLiked).execute();
                         Item.getNews().get(0).setLike(true);
                     }
                 });
@@ -512,11 +505,10 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             // Routed through onClick below, which finishes the hosting activity.
             holder.mStoryToolbarBack.setOnClickListener(this);
 
-            final ViewHolder capturedHolder = holder;
             holder.mStoryOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -555,7 +547,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             holder.mStoryToolbarOverflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(mContext, capturedHolder.mStoryToolbarOverflow);
+                    PopupMenu popup = new PopupMenu(mContext, holder.mStoryToolbarOverflow);
                     popup.getMenuInflater().inflate(R.menu.story_toolbar_overflow_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
