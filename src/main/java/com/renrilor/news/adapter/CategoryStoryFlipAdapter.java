@@ -314,7 +314,7 @@ public class CategoryStoryFlipAdapter extends BaseAdapter implements View.OnClic
             // is.
             holder.mCustomToolbarTitle.setText(this.tagName);
         } else if(Item.getTemplate_id() == SIMPLE_IMAGE_ADS_CODE){
-            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
+            StandardAdsStoryLayout.initStandardAdsStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == FULL_IMAGE_ADS_CODE){
             FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == DOUBLE_STORY_CODE){

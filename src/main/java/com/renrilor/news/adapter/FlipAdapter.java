@@ -384,7 +384,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             HomeStoryLayout.initHomeStoryData(holder, mContext, Item);
             holder.mItem = Item;
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
-            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
+            StandardAdsStoryLayout.initStandardAdsStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
             FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {

@@ -341,7 +341,7 @@ public class FollowingStoryFlipAdapter extends BaseAdapter implements View.OnCli
             holder.mItem = Item;
             holder.mCustomToolbarTitle.setText(tagName);
         } else if (Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
-            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
+            StandardAdsStoryLayout.initStandardAdsStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
             FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if (Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {

@@ -249,7 +249,7 @@ public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickLis
             holder.mItem = Item;
             holder.mCustomToolbarTitle.setText(tagName);
         } else if(Item.getTemplate_id() == Holder.SIMPLE_IMAGE_ADS_CODE) {
-            StandardAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
+            StandardAdsStoryLayout.initStandardAdsStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == Holder.FULL_IMAGE_ADS_CODE) {
             FullImageAdsStoryLayout.initFullImageStoryData(holder, mContext, Item);
         } else if(Item.getTemplate_id() == Holder.DOUBLE_STORY_CODE) {

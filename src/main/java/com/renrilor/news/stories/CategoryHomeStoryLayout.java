@@ -67,9 +67,6 @@ public class CategoryHomeStoryLayout {
 
         Picasso.with(mContext).load(Item.getNews().get(2).getImage_url()).placeholder(R.drawable.default_story_image).into(viewHolder.mImageViewLast);
 
-        // The value is read but not used anywhere after this.
-        String imageUrlNext = Item.getNews().get(1).getImage_url();
-
         viewHolder.mTitleNext.setText(Item.getNews().get(1).getTitle());
 
         viewHolder.mTitleLast.setText(Item.getNews().get(2).getTitle());

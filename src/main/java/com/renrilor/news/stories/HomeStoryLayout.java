@@ -20,7 +20,7 @@ public class HomeStoryLayout {
      * The FlipAdapter parameter is not used. This also sets the static toolbar shared by all
      * holders.
      */
-    public static void initHomeStory(ViewHolder viewHolder, View rootView, FlipAdapter mContext) {
+    public static void initHomeStory(ViewHolder viewHolder, View rootView, FlipAdapter flipAdapter) {
 
         viewHolder.mTitle = (TextView) rootView.findViewById(R.id.txtTitle);
         viewHolder.mPubDate = (TextView) rootView.findViewById(R.id.txtPubDate);

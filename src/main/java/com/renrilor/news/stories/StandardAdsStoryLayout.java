@@ -31,7 +31,7 @@ public class StandardAdsStoryLayout {
      * Fills the story views from the first ad only; an empty ad list throws before anything is
      * shown.
      */
-    public static void initFullImageStoryData(final ViewHolder viewHolder, final Context context, final News mNews){
+    public static void initStandardAdsStoryData(final ViewHolder viewHolder, final Context context, final News mNews){
         viewHolder.mTitle.setText(String.valueOf(mNews.getAds().get(0).getTitle()));
         viewHolder.mPubDate.setText(String.valueOf(mNews.getAds().get(0).getSponsor()));
         // The default image is used both while loading and on failure; the half-size thumbnail is
