@@ -36,8 +36,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.MyVi
 
     @Override
     public void onBindViewHolder(FollowingAdapter.MyViewHolder holder, int position) {
-        final FollowingsInfo news = followingsInfoList.get(position);
-        holder.title.setText(news.getTags());
+        final FollowingsInfo following = followingsInfoList.get(position);
+        holder.title.setText(following.getTags());
 
         // nextInt throws if the colour array is empty, so R.array.androidcolors must hold at least
         // one entry.
@@ -53,7 +53,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.MyVi
                 Intent intent = new Intent(mContext, FollowingStoryActivity.class);
                 // The tag text is passed under "category_name", the key FollowingStoryActivity
                 // reads it from.
-                intent.putExtra("category_name", news.getTags());
+                intent.putExtra("category_name", following.getTags());
                 mContext.startActivity(intent);
             }
         });

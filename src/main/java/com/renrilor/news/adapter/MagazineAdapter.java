@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class MagazineAdapter extends RecyclerView.Adapter<MagazineAdapter.MyViewHolder> {
 
-    private List<MagazineInfoModel> followingsInfoList;
+    private List<MagazineInfoModel> magazineList;
     private FragmentActivity mContext;
 
     @Override
@@ -35,8 +35,8 @@ public class MagazineAdapter extends RecyclerView.Adapter<MagazineAdapter.MyView
 
     @Override
     public void onBindViewHolder(MagazineAdapter.MyViewHolder holder, int position) {
-        final MagazineInfoModel news = followingsInfoList.get(position);
-        holder.title.setText(news.getMagazine_name());
+        final MagazineInfoModel magazine = magazineList.get(position);
+        holder.title.setText(magazine.getMagazine_name());
 
         // Same random background as FollowingAdapter; the array must be non-empty or nextInt
         // throws.
@@ -50,8 +50,8 @@ public class MagazineAdapter extends RecyclerView.Adapter<MagazineAdapter.MyView
                 Intent intent = new Intent(mContext, StoryByMagazineActivity.class);
                 // Both id and name are passed, so the target screen gets both without a further
                 // lookup.
-                intent.putExtra("id", news.getMagazine_id());
-                intent.putExtra("name", news.getMagazine_name());
+                intent.putExtra("id", magazine.getMagazine_id());
+                intent.putExtra("name", magazine.getMagazine_name());
                 mContext.startActivity(intent);
             }
         });
@@ -59,11 +59,11 @@ public class MagazineAdapter extends RecyclerView.Adapter<MagazineAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return followingsInfoList.size();
+        return magazineList.size();
     }
 
-    public MagazineAdapter(List<MagazineInfoModel> followingsInfoList, FragmentActivity mContext) {
-        this.followingsInfoList = followingsInfoList;
+    public MagazineAdapter(List<MagazineInfoModel> magazineList, FragmentActivity mContext) {
+        this.magazineList = magazineList;
         this.mContext = mContext;
     }
 

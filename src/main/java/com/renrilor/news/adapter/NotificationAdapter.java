@@ -37,19 +37,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotificationAdapter.MyViewHolder holder, int position) {
-        final Notification news = notificationList.get(position);
-        holder.title.setText(news.getNotification_title());
+        final Notification notification = notificationList.get(position);
+        holder.title.setText(notification.getNotification_title());
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, StoryViewActivity.class);
-                intent.putExtra("url", news.getUrl());
+                intent.putExtra("url", notification.getUrl());
                 mContext.startActivity(intent);
             }
         });
         // Loads a half-size thumbnail first, then the full image, caching both the original and
         // the resized data on disk.
-        Glide.with(mContext).load(news.getImage_url())
+        Glide.with(mContext).load(notification.getImage_url())
                 .thumbnail(0.5f)
                 .placeholder(Utility.getRandomColorCode())
                 .error(Utility.getRandomColorCode())
