@@ -43,7 +43,7 @@ import newsserver.NewsServer;
 import se.emilsjolander.flipview.FlipView;
 
 /**
- * J11 categories, J12 category stories and follow, J13 following, J15 search.
+ * Categories, category stories and follow, following, search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {

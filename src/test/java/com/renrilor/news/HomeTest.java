@@ -46,7 +46,7 @@ import newsserver.NewsServer;
 import se.emilsjolander.flipview.FlipView;
 
 /**
- * J4 home feeds, J5 ads, J14 notifications, J16 language, J20 back.
+ * Home feeds, ads, notifications, language, back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

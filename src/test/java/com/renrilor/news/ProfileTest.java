@@ -38,7 +38,7 @@ import java.util.List;
 import se.emilsjolander.flipview.FlipView;
 
 /**
- * J17 profile, J18 create magazine, J19 edit profile.
+ * Profile, create magazine, edit profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1 start, J2 sign in, J3 notification landing.
+ * Start, sign in, notification landing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

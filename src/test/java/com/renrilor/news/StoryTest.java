@@ -41,7 +41,7 @@ import java.util.List;
 import se.emilsjolander.flipview.FlipView;
 
 /**
- * J6 read a story, J7 story menu, J8 like, J9 comment, J10 magazine from a story, on the home feed.
+ * Read a story, story menu, like, comment, magazine from a story, on the home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
