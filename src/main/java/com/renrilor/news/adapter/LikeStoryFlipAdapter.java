@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LikeStoryFlipAdapter extends BaseAdapter implements View.OnClickListener {
-    private List<News> items = new ArrayList<News>();;
+    private List<News> items = new ArrayList<News>();
     private LayoutInflater inflater;
     Context mContext;
     private Callback callback;
