@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -31,7 +32,7 @@ public class DownloadImageAsyncTask extends AsyncTask<Void, Void, File> {
     protected File doInBackground(Void... voids) {
         try {
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(mImageUrl));
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return null;
             }
             File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES),

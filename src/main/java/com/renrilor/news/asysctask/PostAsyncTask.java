@@ -3,6 +3,7 @@ package com.renrilor.news.asysctask;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -42,7 +43,7 @@ public abstract class PostAsyncTask extends AsyncTask<Void, Void, String> {
             }
             httpPost.setEntity(new UrlEncodedFormEntity(postParameters, "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             }
         } catch (IOException e) {

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -145,7 +146,7 @@ public class EntertainmentFragment extends Fragment implements FlipAdapter.Callb
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
 				// Any other status keeps the empty body and no exception is thrown here.
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					jsonStr = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 

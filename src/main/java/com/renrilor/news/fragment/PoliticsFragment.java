@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -177,7 +178,7 @@ public class PoliticsFragment extends Fragment
                 StatusLine statusline = response.getStatusLine();
                 // Any status other than 200 leaves jsonStr empty, and onPostExecute then adds
                 // nothing.
-                if (statusline.getStatusCode() == 200) {
+                if (statusline.getStatusCode() == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
 
 

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -148,7 +149,7 @@ public class SportsFragment extends Fragment implements FlipAdapter.Callback,
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
 				// Other status codes leave the body empty without raising an exception.
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					jsonStr = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 

@@ -74,6 +74,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -740,7 +741,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // The response body is read as UTF-8. On any other status, or on an I/O error,
                     // jsonStr keeps its initial empty value.
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -795,7 +796,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
             } catch (ClientProtocolException e) {
@@ -856,7 +857,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
             } catch (ClientProtocolException e) {
@@ -926,7 +927,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
             } catch (ClientProtocolException e) {
@@ -995,7 +996,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
             } catch (ClientProtocolException e) {
@@ -1052,7 +1053,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 HttpResponse response = client.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     jsonStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
             } catch (ClientProtocolException e) {
