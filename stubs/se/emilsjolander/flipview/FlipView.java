@@ -78,10 +78,6 @@ public class FlipView extends FrameLayout {
         overFlipMode = mode;
     }
 
-    public OverFlipMode getOverFlipMode() {
-        return overFlipMode;
-    }
-
     /**
      * The peek of the next page is an animation; this stand-in has none.
      */

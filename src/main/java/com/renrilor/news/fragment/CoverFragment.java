@@ -226,8 +226,6 @@ public class CoverFragment extends Fragment implements FlipAdapter.Callback, Fli
 
     @Override
     public void onFlippedToPage(FlipView v, final int position, long id) {
-        OverFlipMode overFlipMode = v.getOverFlipMode();
-
         Log.i("pageflip", "Page: " + position);
 
         // Refresh is allowed only on the first page; on later pages it is disabled and any spinner
