@@ -102,7 +102,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private SearchTagsAdapter mTagsAdapter;
     private FloatingActionButton mCreateMagazineFloatingButton;
     private List<CategoryInfoModel> mCategoryData = new ArrayList<>();
-    private LinearLayout mSearchEditText;
+    private LinearLayout mSearchLayout;
     private ImageView mProfile;
     private TextView mTxtProfileName,mTxtAddedName,mTxtLikeName,mTxtMagazineName,
             mTxtLikeCount,mTxtAddedCount,mTxtMagazineCount;
@@ -175,8 +175,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initLayout() {
         mSearch = (ImageButton) findViewById(R.id.btnSearch);
-        mSearchEditText = (LinearLayout)findViewById(R.id.searchLayout);
-        mSearchEditText.setOnClickListener(new View.OnClickListener() {
+        mSearchLayout = (LinearLayout)findViewById(R.id.searchLayout);
+        mSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(HomeActivity.this,SearchActivity.class));
